@@ -1,0 +1,5 @@
+package com.bm.nfgcuser;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = false;
+}

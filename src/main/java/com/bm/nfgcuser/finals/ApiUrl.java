@@ -1,0 +1,5 @@
+package com.bm.nfgcuser.finals;
+
+public class ApiUrl {
+
+}

@@ -1,0 +1,289 @@
+package com.bm.nfgcuser.net.request;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.ab.http.AbHttpUtil;
+import com.ab.http.AbRequestParams;
+import com.ab.http.AbStringHttpResponseListener;
+import com.bm.nfgcuser.net.callback.CommCallback;
+import com.bm.nfgcuser.net.callback.DataCallback;
+import com.bm.nfgcuser.net.callback.PageDataCallback;
+import com.bm.nfgcuser.net.response.BaseResponse;
+import com.bm.nfgcuser.utils.NetUtil;
+import com.bm.nfgcuser.utils.ToastUtil;
+import com.bm.nfgcuser.utils.Tools;
+import com.bm.nfgcuser.widget.dialog.ProgressDialog;
+import com.google.gson.Gson;
+
+public class NetRequest {
+
+	private CommCallback mBack;
+
+	private AbHttpUtil httpUtil;
+
+	public NetRequest(Context context, CommCallback back) {
+		httpUtil = AbHttpUtil.getInstance(context);
+		mBack = back;
+	}
+
+	/**
+	 * @param url
+	 *            请求地址
+	 * @param params
+	 *            请求参数
+	 * @param cls
+	 *            想要封装的数据类，生成APP端基本数据类，从APP端基本数据类继承
+	 * @param tag
+	 *            标识，用以设置后续调用接口获取同一数据
+	 * @param isShowAlog
+	 *            是否显示加载框
+	 * @param resId
+	 *            对话框资源Id R.string.********
+	 * 
+	 */
+	public void httpPost(final String url, AbRequestParams params,
+			final Class<? extends BaseResponse> cls, final int tag,
+			final boolean isShowAlog, final int resId,final Context context) {
+		Log.i("tag", "url======" + url + params);
+		try {
+			if (!NetUtil.isNetworkAvailable(context)) {
+				mBack.noNet(tag);
+				return;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		httpUtil.post(url, params, new AbStringHttpResponseListener() {
+			ProgressDialog dialog = null;
+
+			public void onStart() {
+				if (isShowAlog) {
+					dialog = new ProgressDialog(context, resId);
+					dialog.show();
+				}
+			};
+
+			@Override
+			public void onFinish() {
+				if (isShowAlog && dialog != null) {
+					dialog.dismiss();
+					dialog = null;
+				}
+			}
+
+			@Override
+			public void onFailure(int arg0, String arg1, Throwable arg2) {
+				Log.e("onFailure", "arg0" + arg0 + "arg1" + arg1);
+				// 请求失败回调
+				if (isShowAlog && dialog != null) {
+					dialog.dismiss();
+					dialog = null;
+				}
+				if (arg2 != null) {
+					ToastUtil.showShort(context, arg2.getMessage());
+
+				}
+			}
+
+			@Override
+			public void onSuccess(int arg0, String arg1) {
+				// 请求成功回调
+				if (arg1 != null && arg0 == 200) {
+					Log.e("onSuccess", "arg1" + arg1);
+					Log.i("tag",  "结果"+arg1);
+					BaseResponse response = null;
+					Gson gson = new Gson();
+					try {
+							response = (BaseResponse) gson.fromJson(arg1, cls);
+					} catch (Exception e) {
+						response = new BaseResponse();
+						response.msg = "数据解析异常,请联系客服...";
+						mBack.faild(tag, response);
+						return;
+					}
+					if (response != null
+							&& ("0".equals(response.status) || "2"
+									.equals(response.status))) {// 成功
+						Log.e("httpPost+status", "" + response.status);
+						if (mBack instanceof DataCallback) {
+							((DataCallback) mBack).success(response, tag);
+						}
+					} else {
+						mBack.faild(tag, response);
+					}
+				} else {
+					mBack.netExc(tag);
+				}
+			}
+		});
+
+	}
+
+	
+	/**
+	 * 
+	 * @param url
+	 *            请求地址
+	 * @param params
+	 *            请求参数
+	 * @param cls
+	 *            想要封装的数据类,生成APP端基本数据类，从APP端基本数据类继承
+	 * @param tag
+	 *            标识，用以设置后续调用接口获取同一数据
+	 * @param isShowAlog
+	 *            是否显示加载框
+	 * @param resId
+	 *            对话框资源Id R.string.********
+	 * 
+	 */
+	public void httpPostOne(final String url, AbRequestParams params,
+			final Class<? extends BaseResponse> cls, final int tag,
+			final boolean isShowAlog, final int resId,final Context context) {
+		if (!NetUtil.isNetworkAvailable(context)) {
+			mBack.noNet(tag);
+			return;
+		}
+		httpUtil.post(url, params, new AbStringHttpResponseListener() {
+			ProgressDialog dialog = null;
+
+			public void onStart() {
+				if (isShowAlog && context != null) {
+					dialog = new ProgressDialog(context, resId);
+					dialog.show();
+				}
+			};
+
+			@Override
+			public void onFinish() {
+				if (isShowAlog && dialog != null) {
+					dialog.dismiss();
+					dialog = null;
+				}
+			}
+
+			@Override
+			public void onFailure(int arg0, String arg1, Throwable arg2) {
+				// 请求失败回调
+				if (isShowAlog && dialog != null) {
+					dialog.dismiss();
+					dialog = null;
+				}
+				if (arg2 != null && context != null) {
+					ToastUtil.showShort(context, arg2.getMessage());
+
+				}
+			}
+
+			@Override
+			public void onSuccess(int arg0, String arg1) {
+				// 请求成功回调
+				if (arg1 != null && arg0 == 200) {
+						Log.e("onSuccessOne", "arg1" + arg1);
+					BaseResponse response = null;
+					Gson gson = new Gson();
+					try {
+							response = (BaseResponse) gson.fromJson(arg1, cls);
+					} catch (Exception e) {
+						e.printStackTrace();
+						response = new BaseResponse();
+						response.msg = "数据解析异常,请联系客服...";
+						mBack.faild(tag, response);
+						return;
+					}
+					if (response != null
+							&& ("0".equals(response.status) || "2"
+									.equals(response.status))) {// 成功
+						if (mBack instanceof DataCallback) {
+							((DataCallback) mBack).success(response, tag);
+						}
+					} else {
+						mBack.faild(tag, response);
+					}
+				} else {
+					mBack.netExc(tag);
+				}
+			}
+		});
+
+	}
+
+	public void httpPostTwo(final String url, AbRequestParams params,
+			final boolean isLoadMore, final Class<?> cls, final int tag,
+			final boolean isShowAlog, final int resId,final Context context) {
+		Log.e("httpPostTwo", "url======" + url + params);
+		if (!Tools.T_Network.isNetworkAvailable(context)) {
+			mBack.noNet(tag);
+			return;
+		}
+		httpUtil.post(url, params, new AbStringHttpResponseListener() {
+			ProgressDialog dialog = null;
+
+			public void onStart() {
+				if (isShowAlog && context != null) {
+					dialog = new ProgressDialog(context, resId);
+					dialog.show();
+				}
+			};
+
+			@Override
+			public void onFinish() {
+				if (isShowAlog && dialog != null) {
+					dialog.dismiss();
+					dialog = null;
+				}
+			}
+
+			@Override
+			public void onFailure(int arg0, String arg1, Throwable arg2) {
+				// 请求失败回调
+				if (isShowAlog && dialog != null) {
+					dialog.dismiss();
+					dialog = null;
+				}
+				if (arg2 != null && context != null) {
+					Log.e("onFailureTwo", "arg0" + arg0 + "arg1" + arg1);
+					ToastUtil.showShort(context, arg2.getMessage());
+
+				}
+			}
+
+			@Override
+			public void onSuccess(int arg0, String arg1) {
+				// 请求成功回调
+				if (arg1 != null && arg0 == 200) {
+					Log.e("onSuccessTwo", "onFailureonFailureonFailure");
+					Log.e("onSuccessTwoarg0arg1", "arg0" + arg0 + "arg1" + arg1);
+					Log.d("NetRequestTwo", "data : " + arg1);
+
+					BaseResponse response = null;
+					Gson gson = new Gson();
+					try {
+						response = (BaseResponse) gson.fromJson(arg1, cls);
+					} catch (Exception e) {
+						response = new BaseResponse();
+						response.msg = "数据解析异常2";
+						Log.e("22222", "" + e);
+						mBack.faild(tag, response);
+						return;
+					}
+					if (response != null
+							&& ("0".equals(response.status) || "2"
+									.equals(response.status))) {// 成功
+						if (mBack instanceof DataCallback) {
+							((DataCallback) mBack).success(response, tag);
+						} else if (mBack instanceof PageDataCallback) {
+							((PageDataCallback) mBack).success(response,
+									isLoadMore, tag);
+						}
+					} else {
+						mBack.faild(tag, response);
+					}
+				} else {
+					mBack.netExc(tag);
+				}
+			}
+		});
+
+	}
+}

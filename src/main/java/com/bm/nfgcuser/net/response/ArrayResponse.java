@@ -1,0 +1,6 @@
+package com.bm.nfgcuser.net.response;
+
+public class ArrayResponse<T> extends BaseResponse {
+
+	public T[] data;
+}

@@ -1,0 +1,4 @@
+package com.bm.nfgcuser.net.response;
+
+public class ArrcityResponse<T> {
+}

@@ -1,0 +1,6 @@
+package com.bm.nfgcuser.net.response;
+
+public class DataResponse<T> extends BaseResponse {
+
+	public T data;
+}

@@ -1,0 +1,7 @@
+package com.bm.nfgcuser.net.response;
+
+import com.bm.nfgcuser.bean.OrderDetailGoodsBean;
+
+public class OrederDetailResponse extends DataResponse<OrderDetailGoodsBean> {
+
+}

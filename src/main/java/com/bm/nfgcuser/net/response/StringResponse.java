@@ -1,0 +1,5 @@
+package com.bm.nfgcuser.net.response;
+
+public class StringResponse extends DataResponse<String> {
+
+}

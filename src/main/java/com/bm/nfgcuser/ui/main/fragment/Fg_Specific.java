@@ -1,0 +1,175 @@
+package com.bm.nfgcuser.ui.main.fragment;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+
+import com.ab.http.AbRequestParams;
+import com.ab.view.pullview.AbPullToRefreshView;
+import com.bm.nfgcuser.R;
+import com.bm.nfgcuser.adapter.GoodsAdapter;
+import com.bm.nfgcuser.base.BaseFramgent;
+import com.bm.nfgcuser.bean.GoodBean;
+import com.bm.nfgcuser.listener.CallGoodsInfo;
+import com.bm.nfgcuser.net.callback.DataCallback;
+import com.bm.nfgcuser.net.request.NetRequest;
+import com.bm.nfgcuser.net.response.BaseResponse;
+import com.bm.nfgcuser.net.response.GoodsResponse;
+import com.bm.nfgcuser.ui.main.home.StoresActivity;
+import com.bm.nfgcuser.utils.MathUtil;
+import com.bm.nfgcuser.utils.ToastUtil;
+import com.umeng.socialize.utils.Log;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Goods grid for one store's category "3" items, paged ten at a time, with pull-down refresh and
+ * pull-up load more. Results from the server are appended to list, which the adapter reads.
+ */
+public class Fg_Specific extends BaseFramgent implements DataCallback,AbPullToRefreshView.OnFooterLoadListener,AbPullToRefreshView.OnHeaderRefreshListener
+{
+	private View view;
+	private GridView gv;
+	private GoodsAdapter adapter;
+	private List<GoodBean> list;
+	private NetRequest request;
+	private String storeId;
+	private CallGoodsInfo callGoodsInfo = null;
+	private AbPullToRefreshView pull_refresh_view;
+	private int page=1;
+    private static boolean flag = true;
+	@Override
+	public void initView() {
+		view = contentView(R.layout.fg_gv);
+		list=new ArrayList<GoodBean>();
+		
+		pull_refresh_view=(AbPullToRefreshView)view.findViewById(R.id.pull_refresh_view);
+		pull_refresh_view.setOnHeaderRefreshListener(this);
+		pull_refresh_view.setOnFooterLoadListener(this);
+		gv=(GridView)view.findViewById(R.id.gv);
+		gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> arg0, View arg1,
+					int arg2, long arg3) {
+			}
+		});
+	}
+
+	@Override
+	public void initData() {
+		request();
+	}
+	public void request(){
+		  request=new NetRequest(getActivity(),this);
+		  /* category 商品类型，pageSize分页大小，pageIndex 页码，
+		   storeId 门店id*/
+		  AbRequestParams params=new AbRequestParams();
+		  params.put("category", "3");
+	      params.put("pageSize", "10");
+	      // The server counts pages from 1, matching the starting value of page.
+	      params.put("pageIndex", page+"");
+	      if(storeId!=null){
+	    	     params.put("storeId", storeId);
+	    	      request.httpPost("http://203.0.113.10:8088/nfgc/api/userGoods/getGoodsList", params, GoodsResponse.class, 1, true, R.string.loading,getActivity());
+	    	  }else
+	    		  Log.e("special的storeId", "storeId为空");
+	}
+	@Override
+	public void initAdapter() {
+
+		   if(adapter==null)
+		    {
+		    	 // The adapter is created on the first success only. Later calls hand it the same
+		    	 // list object, so appended pages show without a new adapter.
+		    	 adapter=new GoodsAdapter(getActivity(), list, R.layout.item_goods,callGoodsInfo);
+		 		 gv.setAdapter(adapter);
+		    }
+		    else
+		    	adapter.refresh(list);
+	}
+
+	@Override
+	public void initClick() {
+
+	}
+
+	@Override
+	public void onHeaderRefresh(AbPullToRefreshView arg0) {
+		   MathUtil.goneView(pull_refresh_view);
+		   // The page is reset and the list cleared before the request. Otherwise the first page
+		   // would be appended after the old items.
+		   page=1;
+		   list.clear();
+		   request();
+	}
+
+	@Override
+	public void onFooterLoad(AbPullToRefreshView arg0) {
+		    // page goes up before the request. A failed load does not roll it back, so the next
+		    // pull asks for the page after it.
+		    page=page+1;
+		    MathUtil.goneView(pull_refresh_view);
+			request();
+	}
+
+	@Override
+	public void noNet(int flag) {
+		ToastUtil.showShort(getActivity(), getResources().getString(R.string.net_no));
+	}
+
+	@Override
+	public void noData(int flag) {
+		ToastUtil.showShort(getActivity(), getResources().getString(R.string.net_no_data));
+	}
+
+	@Override
+	public void faild(int flag, BaseResponse response) {
+		ToastUtil.showShort(getActivity(),response.msg);
+	}
+
+	@Override
+	public void netExc(int flag) {
+		ToastUtil.showShort(getActivity(), getResources().getString(R.string.net_error));
+	}
+
+	@Override
+	public void success(BaseResponse baseResponse, int tag) {
+		   GoodsResponse response=(GoodsResponse)baseResponse;
+		   List<GoodBean> li=null;
+		   if(response.data!=null) {
+		       if(response.data.getInfo()!=null&&response.data.getInfo().length>0){
+		    	  li=Arrays.asList(response.data.getInfo());
+		    	  // Each page is appended, so page 3 leaves 30 items at most. A page with an empty
+		    	  // info array adds nothing and shows no toast. Only a null data object counts as
+		    	  // no data.
+		    	  list.addAll(li);
+		       }
+		    }else
+			   noData(tag);
+		   // This runs even when nothing was added, so the first success always creates the
+		   // adapter.
+		   initAdapter();
+	}
+	@Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // The host must be a StoresActivity that also implements CallGoodsInfo, or these casts
+        // throw. storeId is read once here, so request() sends nothing while it is null.
+        storeId=((StoresActivity)getActivity()).getStoreId();
+     	callGoodsInfo = (CallGoodsInfo) activity;
+    }
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		// adapter is set only after a successful response. If the fragment resumes before the
+		// first success, this line throws a NullPointerException.
+		adapter.refresh(list);
+	}
+
+
+}
