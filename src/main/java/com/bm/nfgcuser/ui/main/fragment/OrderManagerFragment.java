@@ -155,9 +155,8 @@ public class OrderManagerFragment extends BaseNewFramgent implements DataCallbac
         CompleteOrderListFragment completeOrderFragment = new CompleteOrderListFragment();
         fragments.add(unSendOrderFragment);
         fragments.add(completeOrderFragment);
-        // The child fragment manager makes the nested order pages belong to this fragment rather
-        // than to the activity.
-        viewPager.setAdapter(new MyPagerAdapter(getChildFragmentManager(), fragments));
+        // support-v4 r7 has no child fragment manager, so the order pages belong to the activity's.
+        viewPager.setAdapter(new MyPagerAdapter(getFragmentManager(), fragments));
         viewPager.setCurrentItem(0);
         viewPager.setOnPageChangeListener(new MyOnPageChangeListener());
     }
