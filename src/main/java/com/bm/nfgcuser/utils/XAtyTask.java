@@ -1,0 +1,43 @@
+package com.bm.nfgcuser.utils;
+
+import android.app.Activity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 下单流程中打开的页面栈
+ */
+public class XAtyTask {
+
+	private static XAtyTask instance;
+	private final List<Activity> atys = new ArrayList<Activity>();
+
+	private XAtyTask() {
+	}
+
+	public static synchronized XAtyTask getInstance() {
+		if (instance == null) {
+			instance = new XAtyTask();
+		}
+		return instance;
+	}
+
+	public void addAty(Activity aty) {
+		if (!atys.contains(aty)) {
+			atys.add(aty);
+		}
+	}
+
+	/**
+	 * 关闭栈里所有还没关闭的页面，并清空栈
+	 */
+	public void killAllAty() {
+		for (Activity aty : atys) {
+			if (!aty.isFinishing()) {
+				aty.finish();
+			}
+		}
+		atys.clear();
+	}
+}
