@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.bm.nfgcuser.bean.CityDataBean;
 import com.bm.nfgcuser.ui.guide.WelcomeActivity;
 import com.bm.nfgcuser.ui.main.activity.MainActivity;
 
@@ -34,9 +35,20 @@ public class StartTest {
 	}
 
 	@Test
-	public void firstLaunchShowsGuideThenMainAndItsTabs() {
+	public void regionListIsCachedFromServer() {
 		await(() -> BMApplication.getCityData(RuntimeEnvironment.getApplication()) != null);
+		CityDataBean xinjiang = null;
+		for (CityDataBean province : BMApplication.getCityData(RuntimeEnvironment.getApplication()).data) {
+			if ("新疆维吾尔自治区".equals(province.regionName)) {
+				xinjiang = province;
+			}
+		}
+		assertEquals("乌鲁木齐市", xinjiang.regions[0].regionName);
+		assertTrue(xinjiang.regions[0].regions.length > 0);
+	}
 
+	@Test
+	public void firstLaunchShowsGuideThenMainAndItsTabs() {
 		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		advance(3000);
 		ViewPager pager = (ViewPager) welcome.findViewById(R.id.vp_welcome);
