@@ -28,16 +28,4 @@ public class XAtyTask {
 			atys.add(aty);
 		}
 	}
-
-	/**
-	 * 关闭栈里所有还没关闭的页面，并清空栈
-	 */
-	public void killAllAty() {
-		for (Activity aty : atys) {
-			if (!aty.isFinishing()) {
-				aty.finish();
-			}
-		}
-		atys.clear();
-	}
 }

@@ -81,7 +81,10 @@ public class EditAddressActivity extends BaseActivity implements
 		save_tv = (TextView) findViewById(R.id.save_tv);
 		name_et.setText(addressBean.name);
 		mobile_et.setText(addressBean.mobile);
-		details_add_et.setText(addressBean.address);
+		// address 是省市区名加详细地址，这里只填详细地址，保存时再拼上所选的省市区
+		String regionNames = addressBean.provinceName + addressBean.regionName + addressBean.areaName;
+		details_add_et.setText(addressBean.address.startsWith(regionNames)
+				? addressBean.address.substring(regionNames.length()) : addressBean.address);
 		if("1".equals(addressBean.isDefault)){
 			default_add_cb.setChecked(true);
 		}else{
@@ -113,12 +116,23 @@ public class EditAddressActivity extends BaseActivity implements
 			proviceList.add(response.data[i].regionName);
 		}
 
-		for (int j = 0; j < response.data[0].regions.length; j++) {
-			cityList.add(response.data[0].regions[j].regionName);
+		// 城市和区县列表取地址所在的省、市的，下面才能选中地址的市和区县
+		for (int i = 0; i < response.data.length; i++) {
+			if (addressBean.provinceName.equals(response.data[i].regionName)) {
+				mCurrePrivicePosition = i;
+				for (int j = 0; j < response.data[i].regions.length; j++) {
+					if (addressBean.regionName.equals(response.data[i].regions[j].regionName)) {
+						mCurrentCityPosi = j;
+					}
+				}
+			}
+		}
+		for (int j = 0; j < response.data[mCurrePrivicePosition].regions.length; j++) {
+			cityList.add(response.data[mCurrePrivicePosition].regions[j].regionName);
 		}
 
-		for (int k = 0; k < response.data[0].regions[0].regions.length; k++) {
-			townList.add(response.data[0].regions[0].regions[k].regionName);
+		for (int k = 0; k < response.data[mCurrePrivicePosition].regions[mCurrentCityPosi].regions.length; k++) {
+			townList.add(response.data[mCurrePrivicePosition].regions[mCurrentCityPosi].regions[k].regionName);
 		}
 		provinceAdapter = new ArrayAdapter<String>(this, R.layout.item_add_text,
 				proviceList);
@@ -157,6 +171,10 @@ public class EditAddressActivity extends BaseActivity implements
 							cityList.add(response.data[mCurrePrivicePosition].regions[j].regionName);
 						}
 						cityAdapter.notifyDataSetChanged();
+						// 新省份的城市数可能少于之前所选城市的位置
+						if (mCurrentCityPosi >= response.data[mCurrePrivicePosition].regions.length) {
+							mCurrentCityPosi = 0;
+						}
 						townList.clear();
 						for (int k = 0; k < response.data[mCurrePrivicePosition].regions[mCurrentCityPosi].regions.length; k++) {
 							townList.add(response.data[mCurrePrivicePosition].regions[mCurrentCityPosi].regions[k].regionName);

@@ -197,6 +197,7 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
 			}else{
 				if(BMApplication.getNamePassWord(mContext)!=null){
 					BMApplication.getNamePassWord(mContext).setUserpassword(null);
+					BMApplication.setNamePassWord(BMApplication.getNamePassWord(mContext), mContext);
 				}
 			}
 			UserInfoResponse reaponse=(UserInfoResponse) baseResponse;

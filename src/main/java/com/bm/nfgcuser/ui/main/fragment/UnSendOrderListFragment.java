@@ -182,13 +182,14 @@ public class UnSendOrderListFragment extends BaseNewFramgent implements PageData
 				&& response.data.info != null
 				&& response.data.info.length > 0) {
 			orderList.addAll(Arrays.asList(response.data.info));
-			initAdapter();
 			if (response.msg != null) {
 				Log.e("addressSuccess", response.msg);
 			}
 		} else {
 			ToastUtil.showShort(mActivity, "暂无数据");
 		}
+		// 没有数据时也要刷新列表，不然清空后的列表还显示着旧的订单
+		initAdapter();
 		
 		gonePullRefresh();
 	}

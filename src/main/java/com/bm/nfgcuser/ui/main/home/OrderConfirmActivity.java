@@ -208,7 +208,7 @@ public class OrderConfirmActivity extends BaseFragmentActivity implements View.O
         	for(int i=0;i<hourTime.length-10;i++){
         		mHourList.add(hourTime[i+10]);
         	} 
-        }else if(DateUtil.isTimeAfter("18:10") && !DateUtil.isTimeAfter("23:59")){
+        }else if(DateUtil.isTimeAfter("18:10")){
         	for(int i=0;i<hourTime.length;i++){
         		mHourList.add(hourTime[i]);
         	} 
@@ -219,7 +219,7 @@ public class OrderConfirmActivity extends BaseFragmentActivity implements View.O
     	if(DateUtil.isTimeEveninEightXinJian()){
     		mYearTxt.setText(DateUtil.StringDataAdd(1));
     		mDayTxt.setText("明");
-    	}else if(!DateUtil.isTimeEveninEight()){
+    	}else if(!DateUtil.isTimeEveninEightXinJian()){
     		mYearTxt.setText(DateUtil.getCurrentDate());
     		mDayTxt.setText("今");
     	}    	
@@ -280,7 +280,7 @@ public class OrderConfirmActivity extends BaseFragmentActivity implements View.O
         	for(int i=0;i<hourTimeXinJian.length-13;i++){
         		mHourList.add(hourTimeXinJian[i+13]);
         	} 
-        }else if(DateUtil.isTimeAfter("20:10") && !DateUtil.isTimeAfter("23:59")){
+        }else if(DateUtil.isTimeAfter("20:10")){
         	for(int i=0;i<hourTimeXinJian.length;i++){
         		mHourList.add(hourTimeXinJian[i]);
         	} 

@@ -17,7 +17,6 @@ import com.bm.nfgcuser.net.request.NetRequest;
 import com.bm.nfgcuser.net.response.BaseResponse;
 import com.bm.nfgcuser.net.response.WXPayResponse;
 import com.bm.nfgcuser.utils.ToastUtil;
-import com.bm.nfgcuser.utils.XAtyTask;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -117,8 +116,6 @@ public class PayActivity extends BaseFragmentActivity implements View.OnClickLis
 	public void onResp(BaseResp resp) {
 		if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
 			ToastUtil.showShort(this, "支付成功");
-			// 下单流程的页面一起关闭，回到主页面
-			XAtyTask.getInstance().killAllAty();
 			finish();
 		} else {
 			ToastUtil.showShort(this, "支付失败");

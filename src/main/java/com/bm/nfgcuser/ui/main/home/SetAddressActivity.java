@@ -257,6 +257,8 @@ public class SetAddressActivity extends BaseFragmentActivity implements
 				intent_store.putExtra("Area", addressDeatil
 						+ et_detail_area.getText().toString().trim());
 				intent_store.putExtra("CityId", mCurrentCityId);
+				intent_store.putExtra("LON", lon + "");
+				intent_store.putExtra("LAT", lat + "");
 				startActivity(intent_store);
 			}
 
