@@ -1,6 +1,9 @@
 package com.bm.nfgcuser;
 
 import static com.bm.nfgcuser.TestSupport.await;
+import static com.bm.nfgcuser.TestSupport.data;
+import static com.bm.nfgcuser.TestSupport.login;
+import static com.bm.nfgcuser.TestSupport.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -26,14 +29,9 @@ import com.bm.nfgcuser.bean.OrderBean;
 import com.bm.nfgcuser.bean.commentContents;
 import com.bm.nfgcuser.ui.main.activity.AddressManagerActivity;
 import com.bm.nfgcuser.ui.main.activity.CommonActivity;
-import com.bm.nfgcuser.ui.main.activity.LoginActivity;
 import com.bm.nfgcuser.ui.main.activity.MainActivity;
 import com.bm.nfgcuser.ui.main.activity.OrderDetialsActivity;
 import com.bm.nfgcuser.ui.main.activity.StoreHomeActivity;
-import com.bm.nfgcuser.utils.MathUtil;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -44,18 +42,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.Random;
 
 /** Jobs 9 to 12: the orders tab, order detail, comment and store home. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest {
 
-	private static final Random RANDOM = new Random();
 
 	@BeforeClass
 	public static void startServer() {
@@ -333,23 +324,6 @@ public class OrderJobsTest {
 		return detail;
 	}
 
-	/** A new user (with this nickname, when given) logged in through the login screen; its id. */
-	static String login(String nickname) throws Exception {
-		String phone = "1" + (3 + RANDOM.nextInt(7)) + String.format("%09d", RANDOM.nextInt(1000000000));
-		String pass = MathUtil.MD5("123456");
-		String userid = data(post("cas/signup", "username", phone, "password", pass, "repassword", pass,
-				"regionId", "110100")).getAsJsonObject().get("userid").getAsString();
-		if (nickname != null) {
-			post("cas/updateUserInfo", "userid", userid, "nickname", nickname);
-		}
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.et_usernum)).setText(phone);
-		((EditText) login.findViewById(R.id.et_pass)).setText("123456");
-		login.findViewById(R.id.bt_login).performClick();
-		await(login::isFinishing);
-		return userid;
-	}
-
 	/** An order made the way OrderConfirmActivity makes it: pairs of good id and amount; its id. */
 	static String order(String userid, String storeId, String remark, String... goodAmounts) throws Exception {
 		StringBuilder goods = new StringBuilder("[");
@@ -362,28 +336,5 @@ public class OrderJobsTest {
 				"receiveTime", "2030-01-01  09:00-10:00", "reMark", remark, "consigneeAddress", "北京市西城区1号",
 				"consigneeMobile", "13800138000", "goods", goods.toString()))
 				.getAsJsonObject().get("orderId").getAsString();
-	}
-
-	/** Posts a form to the API, through the proxy the JVM is set to; the answer. */
-	static JsonObject post(String path, String... kv) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://203.0.113.10:8088/nfgc/api/" + path).openConnection();
-		c.setRequestMethod("POST");
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-		StringBuilder form = new StringBuilder();
-		for (int i = 0; i < kv.length; i += 2) {
-			form.append(i > 0 ? "&" : "").append(URLEncoder.encode(kv[i], StandardCharsets.UTF_8)).append('=')
-					.append(URLEncoder.encode(kv[i + 1], StandardCharsets.UTF_8));
-		}
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-		}
-		return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8))
-				.getAsJsonObject();
-	}
-
-	private static JsonElement data(JsonObject answer) {
-		assertEquals(answer.toString(), "0", answer.get("status").getAsString());
-		return answer.get("data");
 	}
 }

@@ -2,6 +2,9 @@ package com.bm.nfgcuser;
 
 import static com.bm.nfgcuser.TestSupport.advance;
 import static com.bm.nfgcuser.TestSupport.await;
+import static com.bm.nfgcuser.TestSupport.data;
+import static com.bm.nfgcuser.TestSupport.login;
+import static com.bm.nfgcuser.TestSupport.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -45,7 +48,6 @@ import com.bm.nfgcuser.ui.main.home.PayActivity;
 import com.bm.nfgcuser.ui.main.home.SetAddressActivity;
 import com.bm.nfgcuser.ui.main.home.StoreListActivity;
 import com.bm.nfgcuser.ui.main.home.StoresActivity;
-import com.bm.nfgcuser.utils.MathUtil;
 import com.bm.nfgcuser.utils.ShopCart;
 import com.google.gson.Gson;
 import com.tencent.mm.opensdk.openapi.WXPayStandIn;
@@ -62,12 +64,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.Random;
 
 /** Jobs 3 to 8 and 20: home, store list, set address, store goods, order confirm, pay, share. */
 @RunWith(RobolectricTestRunner.class)
@@ -195,12 +191,12 @@ public class ShoppingJobsTest {
 		list.findViewById(R.id.ll_go).performClick();
 		next(list, LoginActivity.class);
 
-		String userid = login();
+		String userid = login(null);
 		String known = "广州市天河区天河路208号";
-		post("consignee/add", "userid", userid, "name", "张三", "mobile", "13800138000", "address", "广州市越秀区无名路1号",
-				"provinceId", "440000", "regionId", "440100", "areaId", "440104", "isDefault", "0");
-		post("consignee/add", "userid", userid, "name", "张三", "mobile", "13900139000", "address", known,
-				"provinceId", "440000", "regionId", "440100", "areaId", "440106", "isDefault", "1");
+		data(post("consignee/add", "userid", userid, "name", "张三", "mobile", "13800138000", "address", "广州市越秀区无名路1号",
+				"provinceId", "440000", "regionId", "440100", "areaId", "440104", "isDefault", "0"));
+		data(post("consignee/add", "userid", userid, "name", "张三", "mobile", "13900139000", "address", known,
+				"provinceId", "440000", "regionId", "440100", "areaId", "440106", "isDefault", "1"));
 		GeoCoder.addPlace("广州市", known, new LatLng(23.135, 113.33));
 		ListView rows = (ListView) list.findViewById(R.id.xlistview);
 		await(() -> count(rows) == 10);
@@ -305,7 +301,7 @@ public class ShoppingJobsTest {
 
 	@Test
 	public void orderIsConfirmedSubmittedAndPaidThroughTheWeChatStandIn() {
-		login();
+		login(null);
 		OrderConfirmActivity confirm = confirm(BJ_ADDR, "10313", "10314");
 		ListView lines = (ListView) confirm.findViewById(R.id.xlist);
 		assertEquals(2, lines.getAdapter().getCount());
@@ -408,36 +404,6 @@ public class ShoppingJobsTest {
 		OrderConfirmActivity confirm = Robolectric.buildActivity(OrderConfirmActivity.class, intent).setup().get();
 		advance(100);
 		return confirm;
-	}
-
-	/** Registers a fresh user at the server and logs in through the login screen; the user id. */
-	static String login() {
-		String phone = "13" + (100000000 + new Random().nextInt(900000000));
-		String pass = MathUtil.MD5("123456");
-		post("cas/signup", "username", phone, "password", pass, "repassword", pass, "regionId", "110100");
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.et_usernum)).setText(phone);
-		((EditText) login.findViewById(R.id.et_pass)).setText("123456");
-		login.findViewById(R.id.bt_login).performClick();
-		await(login::isFinishing);
-		return BMApplication.getUserInfo(login).userid;
-	}
-
-	/** A form post to the server, through the proxy setting, as the app makes it. */
-	static void post(String route, String... kv) {
-		StringBuilder body = new StringBuilder();
-		for (int i = 0; i < kv.length; i += 2) {
-			body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], StandardCharsets.UTF_8));
-		}
-		try {
-			HttpURLConnection c = (HttpURLConnection) new URL("http://203.0.113.1:8088/nfgc/api/" + route).openConnection();
-			c.setDoOutput(true);
-			c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-			String answer = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-			assertTrue(answer, answer.contains("\"status\":\"0\""));
-		} catch (IOException e) {
-			throw new AssertionError(e);
-		}
 	}
 
 	/** Opens the address manager from the store list, picks a row, and hands its answer back. */

@@ -133,7 +133,7 @@ public class ShoppingRulesTest {
 		confirm.findViewById(R.id.tv_settle).performClick();
 		next(confirm, LoginActivity.class);
 
-		ShoppingJobsTest.login();
+		TestSupport.login(null);
 		((EditText) confirm.findViewById(R.id.orderconfirm_phone_edt)).setText("13800138000");
 		confirm.findViewById(R.id.tv_settle).performClick();
 		await(() -> shadowOf(confirm).peekNextStartedActivity() != null);
