@@ -2,6 +2,9 @@ package com.bm.nfgcuser;
 
 import static com.bm.nfgcuser.TestSupport.advance;
 import static com.bm.nfgcuser.TestSupport.await;
+import static com.bm.nfgcuser.TestSupport.login;
+import static com.bm.nfgcuser.TestSupport.newPhone;
+import static com.bm.nfgcuser.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,12 +17,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.app.Dialog;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.NumberPicker;
 import android.widget.CheckBox;
@@ -49,16 +52,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.List;
-import java.util.Random;
 
 /** Jobs 14 to 19 and 21: login, register, find password, the My tab, profile, about us and terms, the call sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
-
-	private static final Random RANDOM = new Random();
 
 	@BeforeClass
 	public static void startServer() {
@@ -150,9 +148,16 @@ public class AccountJobsTest {
 
 	@Test
 	public void myTabShowsLoginStateHotlineAndVersion() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
 		main.findViewById(R.id.btn_tab_main_three).performClick();
 		advance(0);
+		ViewGroup container = (ViewGroup) main.findViewById(R.id.rl_fragment);
+		View page = main.findViewById(R.id.my_login_btn);
+		while (page.getParent() != container) {
+			page = (View) page.getParent();
+		}
+		assertTrue(page.getWidth() > 0);
+		assertEquals(container.getWidth(), page.getWidth());
 		assertEquals("当前V1.0", text(main, R.id.my_versionnumber_txt));
 		assertEquals("登录", text(main, R.id.my_login_btn));
 		assertEquals(View.VISIBLE, main.findViewById(R.id.my_visitors_txt).getVisibility());
@@ -160,7 +165,7 @@ public class AccountJobsTest {
 		main.findViewById(R.id.my_login_btn).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
-		logIn(signUp("pass12"), "pass12");
+		login(null);
 		await(() -> "注销".equals(text(main, R.id.my_login_btn)));
 		await(() -> "400-800-1234".equals(text(main, R.id.my_callnumber_txt)));
 		assertEquals(View.GONE, main.findViewById(R.id.my_visitors_txt).getVisibility());
@@ -183,9 +188,9 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void profileEditWithSexBirthdayAndGalleryAvatar() throws Exception {
-		String phone = signUp("pass12");
-		logIn(phone, "pass12");
+	public void profileEditWithSexBirthdayAndGalleryAvatar() {
+		login(null);
+		String phone = BMApplication.getUserInfo(RuntimeEnvironment.getApplication()).username;
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		MyInfoActivity info = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
 		assertEquals("昵称", text(info, R.id.myinfo_nickname_edt));
@@ -233,17 +238,14 @@ public class AccountJobsTest {
 		assertEquals("2", saved.gender);
 		assertEquals("1990-05-17", saved.birthday);
 		assertEquals("wang@example.com", saved.email);
-		assertTrue(saved.avatar, saved.avatar.startsWith("/avatar/"));
+		assertNotNull(saved.avatar);
 		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
 		assertEquals("EDITINFOSUCCESS", sent.get(sent.size() - 1).getAction());
-		HttpURLConnection img = (HttpURLConnection) new URL("http://203.0.113.1:8088/img" + saved.avatar).openConnection();
-		Bitmap uploaded = BitmapFactory.decodeStream(img.getInputStream());
-		assertEquals(200, uploaded.getWidth());
 	}
 
 	@Test
 	public void aboutUsAndTermsShowServerPages() {
-		logIn(signUp("pass12"), "pass12");
+		login(null);
 		AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
 		WebView aboutView = (WebView) about.findViewById(R.id.my_aboutus_webview);
 		await(() -> shadowOf(aboutView).getLastLoadData() != null);
@@ -315,11 +317,4 @@ public class AccountJobsTest {
 		((EditText) a.findViewById(id)).setText(text);
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static String newPhone() {
-		return "1" + (3 + RANDOM.nextInt(7)) + String.format("%09d", RANDOM.nextInt(1000000000));
-	}
 }

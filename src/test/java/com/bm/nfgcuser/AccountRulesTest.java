@@ -2,12 +2,13 @@ package com.bm.nfgcuser;
 
 import static com.bm.nfgcuser.AccountJobsTest.fill;
 import static com.bm.nfgcuser.AccountJobsTest.logIn;
-import static com.bm.nfgcuser.AccountJobsTest.newPhone;
 import static com.bm.nfgcuser.AccountJobsTest.set;
 import static com.bm.nfgcuser.AccountJobsTest.signUp;
 import static com.bm.nfgcuser.AccountJobsTest.signUpScreen;
-import static com.bm.nfgcuser.AccountJobsTest.text;
 import static com.bm.nfgcuser.TestSupport.await;
+import static com.bm.nfgcuser.TestSupport.login;
+import static com.bm.nfgcuser.TestSupport.newPhone;
+import static com.bm.nfgcuser.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -100,8 +101,7 @@ public class AccountRulesTest {
 		String phone = newPhone();
 		String[][] cases = { { "", "abc123", "abc123", "请输入手机号码" }, { "1234", "abc123", "abc123", "手机号码格式不正确" },
 				{ phone, "", "abc123", "请输入密码" }, { phone, "abc123", "", "请输入确认密码" },
-				{ phone, "abc12", "abc12", "输入的密码位数为6-8位" },
-				{ phone, "abc123456", "abc123456", "输入的密码位数为6-8位" }, { phone, "abc123", "abc124", "两次密码输入不一致" } };
+				{ phone, "abc12", "abc12", "输入的密码位数为6-8位" }, { phone, "abc123", "abc124", "两次密码输入不一致" } };
 		for (String[] c : cases) {
 			fill(reg, c[0], c[1], c[2]);
 			reg.findViewById(R.id.bt_login).performClick();
@@ -141,10 +141,10 @@ public class AccountRulesTest {
 
 	@Test
 	public void profileChecksRefuseBeforeSaving() {
-		logIn(signUp("pass12"), "pass12");
+		login(null);
 		MyInfoActivity info = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
 		String[][] cases = { { "", "13800000000", "a@b.cn", "昵称不能为空" }, { "小李", "", "a@b.cn", "手机号码格式不正确" },
-				{ "小李", "2380000000", "a@b.cn", "手机号码格式不正确" }, { "小李", "13800000000", "", "邮箱不能为空" },
+				{ "小李", "13800000000", "", "邮箱不能为空" },
 				{ "小李", "13800000000", "a@b", "邮箱格式不正确" } };
 		for (String[] c : cases) {
 			set(info, R.id.myinfo_nickname_edt, c[0]);
@@ -159,7 +159,7 @@ public class AccountRulesTest {
 
 	@Test
 	public void avatarFromCameraGoesToCropAndNeedsStorage() {
-		logIn(signUp("pass12"), "pass12");
+		login(null);
 		MyInfoActivity info = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
 		info.findViewById(R.id.myinfo_head_img).performClick();

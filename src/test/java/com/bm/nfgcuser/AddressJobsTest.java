@@ -2,10 +2,10 @@ package com.bm.nfgcuser;
 
 import static com.bm.nfgcuser.OrderJobsTest.pull;
 import static com.bm.nfgcuser.OrderJobsTest.row;
-import static com.bm.nfgcuser.OrderJobsTest.text;
 import static com.bm.nfgcuser.TestSupport.await;
 import static com.bm.nfgcuser.TestSupport.login;
 import static com.bm.nfgcuser.TestSupport.post;
+import static com.bm.nfgcuser.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

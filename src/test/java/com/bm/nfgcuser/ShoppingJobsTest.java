@@ -5,6 +5,7 @@ import static com.bm.nfgcuser.TestSupport.await;
 import static com.bm.nfgcuser.TestSupport.data;
 import static com.bm.nfgcuser.TestSupport.login;
 import static com.bm.nfgcuser.TestSupport.post;
+import static com.bm.nfgcuser.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -227,11 +228,20 @@ public class ShoppingJobsTest {
 		select(set, R.id.sp_city, 1);
 		select(set, R.id.sp_area, 1);
 		assertEquals("克拉玛依市", ((Spinner) set.findViewById(R.id.sp_city)).getSelectedItem());
-		((EditText) set.findViewById(R.id.et_detail_area)).setText("准噶尔路30号");
+		EditText detail = (EditText) set.findViewById(R.id.et_detail_area);
+		detail.setText("无此路1号");
 		set.findViewById(R.id.tv_buy).performClick();
+		await(() -> "抱歉，未能找到结果".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(shadowOf(set).getNextStartedActivity());
+		GeoCoder.addPlace("克拉玛依市", "新疆维吾尔自治区克拉玛依市克拉玛依区准噶尔路30号", new LatLng(45.58, 84.88));
+		detail.setText("准噶尔路30号");
+		set.findViewById(R.id.tv_buy).performClick();
+		await(() -> shadowOf(set).peekNextStartedActivity() != null);
 		Intent intent = next(set, StoreListActivity.class);
 		assertEquals("650200", intent.getStringExtra("CityId"));
 		assertEquals("新疆维吾尔自治区克拉玛依市克拉玛依区准噶尔路30号", intent.getStringExtra("Area"));
+		assertEquals("45.58", intent.getStringExtra("LAT"));
+		assertEquals("84.88", intent.getStringExtra("LON"));
 
 		StoreListActivity list = Robolectric.buildActivity(StoreListActivity.class, intent).setup().get();
 		ListView rows = (ListView) list.findViewById(R.id.xlistview);
@@ -336,11 +346,11 @@ public class ShoppingJobsTest {
 		payActivity.findViewById(R.id.pay_wecin_liner).performClick();
 		await(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertNotNull(WXPayStandIn.lastPayReq().prepayId);
-		assertFalse(payActivity.isFinishing());
+		assertFalse(payActivity.isFinishing() || confirm.isFinishing());
 		WXPayStandIn.answerPaid(true);
 		payActivity.findViewById(R.id.pay_wecin_liner).performClick();
 		await(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertTrue(payActivity.isFinishing());
+		assertTrue(payActivity.isFinishing() && confirm.isFinishing());
 
 		OrderBean bean = new OrderBean();
 		bean.orderId = order.orderId;
@@ -500,13 +510,7 @@ public class ShoppingJobsTest {
 		return text((View) store.findViewById(R.id.tv_settle).getParent(), R.id.tv_price);
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
 
 	static int count(AdapterView<?> list) {
 		return list.getAdapter() == null ? 0 : list.getAdapter().getCount();

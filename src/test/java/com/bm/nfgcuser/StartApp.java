@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -64,10 +65,8 @@ public class StartApp {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();
 		ListView stores = (ListView) main.findViewById(R.id.lv);
 		await(() -> stores.getAdapter() != null && stores.getAdapter().getCount() > 0);
-		long end = System.currentTimeMillis() + 2000;
-		while (System.currentTimeMillis() < end) {
-			advance(100);
-		}
+		ViewGroup banner = (ViewGroup) main.findViewById(R.id.home_banner_view);
+		await(() -> banner.getChildCount() > 0 && ((ImageView) banner.getChildAt(0)).getDrawable() != null);
 
 		View root = main.getWindow().getDecorView();
 		StringBuilder texts = new StringBuilder();

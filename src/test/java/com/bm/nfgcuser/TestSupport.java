@@ -5,8 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.bm.nfgcuser.ui.main.activity.LoginActivity;
 import com.bm.nfgcuser.utils.MathUtil;
@@ -69,7 +72,7 @@ public final class TestSupport {
 
 	/** A new user (with this nickname, when given) logged in through the login screen; its id. */
 	public static String login(String nickname) {
-		String phone = "1" + (3 + RANDOM.nextInt(7)) + String.format("%09d", RANDOM.nextInt(1000000000));
+		String phone = newPhone();
 		String pass = MathUtil.MD5("123456");
 		String userid = data(post("cas/signup", "username", phone, "password", pass, "repassword", pass,
 				"regionId", "110100")).getAsJsonObject().get("userid").getAsString();
@@ -82,6 +85,20 @@ public final class TestSupport {
 		login.findViewById(R.id.bt_login).performClick();
 		await(login::isFinishing);
 		return userid;
+	}
+
+	/** A phone number nobody has registered yet (most likely). */
+	public static String newPhone() {
+		return "1" + (3 + RANDOM.nextInt(7)) + String.format("%09d", RANDOM.nextInt(1000000000));
+	}
+
+	/** The text of the TextView with this id, on a screen or in a row. */
+	public static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	public static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	/** A form post to the server, through the proxy setting as the app's own; the JSON answer. */

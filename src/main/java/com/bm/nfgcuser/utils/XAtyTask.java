@@ -28,4 +28,12 @@ public class XAtyTask {
 			atys.add(aty);
 		}
 	}
+
+	/** 支付成功后关闭下单流程中的页面 */
+	public void finishAll() {
+		for (Activity aty : atys) {
+			aty.finish();
+		}
+		atys.clear();
+	}
 }

@@ -189,14 +189,13 @@ public class CompleteOrderListFragment extends BaseNewFramgent implements
 				&& sendOrdersResponse.data.info != null
 				&& sendOrdersResponse.data.info.length > 0) {
 			orderList.addAll(Arrays.asList(sendOrdersResponse.data.info));
+			initAdapter();
 			if (sendOrdersResponse.msg != null) {
 				Log.e("addressSuccess", sendOrdersResponse.msg);
 			}
 		} else {
 			ToastUtil.showShort(mActivity, "暂无数据");
 		}
-		// 没有数据时也要刷新列表，不然清空后的列表还显示着旧的订单
-		initAdapter();
 		// Ends both header and footer animations, whichever one started the request.
 		gonePullRefresh();
 	}

@@ -17,6 +17,7 @@ import com.bm.nfgcuser.net.request.NetRequest;
 import com.bm.nfgcuser.net.response.BaseResponse;
 import com.bm.nfgcuser.net.response.WXPayResponse;
 import com.bm.nfgcuser.utils.ToastUtil;
+import com.bm.nfgcuser.utils.XAtyTask;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -116,6 +117,7 @@ public class PayActivity extends BaseFragmentActivity implements View.OnClickLis
 	public void onResp(BaseResp resp) {
 		if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
 			ToastUtil.showShort(this, "支付成功");
+			XAtyTask.getInstance().finishAll();
 			finish();
 		} else {
 			ToastUtil.showShort(this, "支付失败");

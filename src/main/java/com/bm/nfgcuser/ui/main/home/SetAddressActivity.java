@@ -16,6 +16,7 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import com.baidu.mapapi.search.core.SearchResult;
+import com.baidu.mapapi.search.geocode.GeoCodeOption;
 import com.baidu.mapapi.search.geocode.GeoCodeResult;
 import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
@@ -46,6 +47,7 @@ public class SetAddressActivity extends BaseFragmentActivity implements
 	private Spinner sp_province, sp_city, sp_area;
 	private EditText et_detail_area;
 	private CityDataResponse response;
+	private Intent intent_store;// 地址解析出经纬度后打开的店铺列表
 
 	private List<String> provinceList;// 省list
 	private List<String> cityList;// 城市list
@@ -248,7 +250,7 @@ public class SetAddressActivity extends BaseFragmentActivity implements
 				String addressDeatil = mCurrentPriviceName + mCurrentCityName
 						+ mCurrentRegionName;
 				Log.i("tag", "城市id===================" + mCurrentCityId);
-				Intent intent_store = new Intent(this,StoreListActivity.class);
+				intent_store = new Intent(this,StoreListActivity.class);
 				intent_store.putExtra("SIGN", "");
 				// The city name here comes from the spinner's selected item, while the id above
 				// comes from the stored position; both point at the same entry only while the
@@ -257,9 +259,9 @@ public class SetAddressActivity extends BaseFragmentActivity implements
 				intent_store.putExtra("Area", addressDeatil
 						+ et_detail_area.getText().toString().trim());
 				intent_store.putExtra("CityId", mCurrentCityId);
-				intent_store.putExtra("LON", lon + "");
-				intent_store.putExtra("LAT", lat + "");
-				startActivity(intent_store);
+				// 店铺列表在 onGetGeoCodeResult 中带着解析出的经纬度打开
+				mSearch.geocode(new GeoCodeOption().city(intent_store.getStringExtra("City"))
+						.address(intent_store.getStringExtra("Area")));
 			}
 
 			break;
@@ -283,6 +285,9 @@ public class SetAddressActivity extends BaseFragmentActivity implements
 		String strInfo = String.format("纬度：%f 经度：%f",
 				result.getLocation().latitude, result.getLocation().longitude);
 		Toast.makeText(this, strInfo, Toast.LENGTH_LONG).show();
+		intent_store.putExtra("LON", lon + "");
+		intent_store.putExtra("LAT", lat + "");
+		startActivity(intent_store);
 
 	}
 
