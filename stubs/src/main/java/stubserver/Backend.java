@@ -116,12 +116,10 @@ class Backend {
 		String mobile;
 		String address;
 		String isDefault;// 1 default, 0 not
-		String provinceId;
 		String provinceName;
 		String regionId;// city
 		String regionName;
-		String areaId;// district
-		String areaName;
+		String areaName;// district
 	}
 
 	static class Order {
@@ -214,9 +212,8 @@ class Backend {
 
 	Backend(Seed seed) {
 		this.seed = seed;
-		int sort = 0;
 		for (Seed.Region p : seed.regions) {
-			indexRegion(p, null, 1, sort++);
+			indexRegion(p, null, 1);
 		}
 		for (Seed.Store s : seed.stores) {
 			stores.put(s.storeId, s);
@@ -255,14 +252,13 @@ class Backend {
 		routes.put("pay/wxPrepay", this::wxPrepay);
 	}
 
-	private void indexRegion(Seed.Region r, String pid, int grade, int sort) {
+	private void indexRegion(Seed.Region r, String pid, int grade) {
 		regions.put(r.regionId, r);
 		parentOf.put(r.regionId, pid);
 		gradeOf.put(r.regionId, grade);
 		if (r.regions != null) {
-			int i = 0;
 			for (Seed.Region c : r.regions) {
-				indexRegion(c, r.regionId, grade + 1, i++);
+				indexRegion(c, r.regionId, grade + 1);
 			}
 		}
 	}
@@ -652,11 +648,9 @@ class Backend {
 		Seed.Region province = region(req.req("provinceId"), 1, null);
 		Seed.Region city = region(req.req("regionId"), 2, province.regionId);
 		Seed.Region area = region(req.req("areaId"), 3, city.regionId);
-		a.provinceId = province.regionId;
 		a.provinceName = province.regionName;
 		a.regionId = city.regionId;
 		a.regionName = city.regionName;
-		a.areaId = area.regionId;
 		a.areaName = area.regionName;
 		a.isDefault = "1".equals(req.opt("isDefault")) ? "1" : "0";
 		if ("1".equals(a.isDefault)) {

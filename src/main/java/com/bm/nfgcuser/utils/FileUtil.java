@@ -16,7 +16,7 @@ public class FileUtil {
 	public static class File_SharedPreferences {
 
 		/**
-		 * 按值的类型保存（String、Boolean、Integer、Long、Float，其他类型存toString()）
+		 * 按值的类型保存（String、Boolean，其他类型存toString()）
 		 */
 		public static void put(Context context, String key, Object value) {
 			SharedPreferences.Editor editor = context.getSharedPreferences(
@@ -25,12 +25,6 @@ public class FileUtil {
 				editor.putString(key, (String) value);
 			} else if (value instanceof Boolean) {
 				editor.putBoolean(key, (Boolean) value);
-			} else if (value instanceof Integer) {
-				editor.putInt(key, (Integer) value);
-			} else if (value instanceof Long) {
-				editor.putLong(key, (Long) value);
-			} else if (value instanceof Float) {
-				editor.putFloat(key, (Float) value);
 			} else if (value != null) {
 				editor.putString(key, value.toString());
 			} else {
@@ -49,12 +43,6 @@ public class FileUtil {
 				return sp.getString(key, (String) defaultValue);
 			} else if (defaultValue instanceof Boolean) {
 				return sp.getBoolean(key, (Boolean) defaultValue);
-			} else if (defaultValue instanceof Integer) {
-				return sp.getInt(key, (Integer) defaultValue);
-			} else if (defaultValue instanceof Long) {
-				return sp.getLong(key, (Long) defaultValue);
-			} else if (defaultValue instanceof Float) {
-				return sp.getFloat(key, (Float) defaultValue);
 			}
 			return sp.getString(key, null);
 		}

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.ab.view.pullview.AbPullToRefreshView;
 
+import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -26,7 +27,7 @@ public class MathUtil {
 			return sb.toString();
 		} catch (NoSuchAlgorithmException e) {
 			throw new RuntimeException(e);
-		} catch (java.io.UnsupportedEncodingException e) {
+		} catch (UnsupportedEncodingException e) {
 			throw new RuntimeException(e);
 		}
 	}

@@ -1,8 +1,5 @@
 package com.bm.nfgcuser.widget;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -14,6 +11,9 @@ import android.widget.ImageView;
 
 import com.bm.nfgcuser.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 首页广告轮播：一页一张图，播放时每隔几秒翻到下一张
@@ -38,22 +38,8 @@ public class BannerView extends FrameLayout {
 		}
 	};
 
-	public BannerView(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public BannerView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init(context);
-	}
-
-	public BannerView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		init(context);
-	}
-
-	private void init(Context context) {
 		View.inflate(context, R.layout.v_banner, this);
 		viewPager = (ViewPager) findViewById(R.id.home_banner_view);
 	}

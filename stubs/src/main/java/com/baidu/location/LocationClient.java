@@ -9,9 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * start() and requestLocation() hand the device position set by the host
- * ({@link #setDevicePosition}) to the registered listeners, later, on the main thread;
- * with no position set they get null.
+ * start() hands the device position set by the host ({@link #setDevicePosition}) to the
+ * registered listeners, later, on the main thread; with no position set they get null.
  */
 public class LocationClient {
 
@@ -19,7 +18,6 @@ public class LocationClient {
 
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
-	private LocationClientOption option;
 	private boolean started;
 
 	public LocationClient(Context context) {
@@ -31,7 +29,6 @@ public class LocationClient {
 	}
 
 	public void setLocOption(LocationClientOption option) {
-		this.option = option;
 	}
 
 	public void registerLocationListener(BDLocationListener listener) {
@@ -43,14 +40,6 @@ public class LocationClient {
 	public void start() {
 		started = true;
 		deliver();
-	}
-
-	public int requestLocation() {
-		if (!started) {
-			return 1;
-		}
-		deliver();
-		return 0;
 	}
 
 	public void stop() {

@@ -48,17 +48,8 @@ public class AbPullToRefreshView extends LinearLayout {
 	private float mDownY;
 	private int mState = IDLE;
 
-	public AbPullToRefreshView(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public AbPullToRefreshView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init(context);
-	}
-
-	private void init(Context context) {
 		setOrientation(VERTICAL);
 		mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 		mBarHeight = (int) (60 * context.getResources().getDisplayMetrics().density);

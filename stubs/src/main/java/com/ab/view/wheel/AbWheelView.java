@@ -13,26 +13,15 @@ import android.widget.NumberPicker;
 public class AbWheelView extends NumberPicker {
 
 	private Drawable centerSelectDrawable;
-	private int additionalItemHeight;
-
-	public AbWheelView(Context context) {
-		super(context);
-		init();
-	}
 
 	public AbWheelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init();
-	}
-
-	private void init() {
 		setDescendantFocusability(FOCUS_BLOCK_DESCENDANTS);
 		setWrapSelectorWheel(false);
 	}
 
-	/** Extra space between items, in pixels (kept; the NumberPicker spaces its own items). */
+	/** Extra space between items, in pixels (ignored; the NumberPicker spaces its own items). */
 	public void setAdditionalItemHeight(int additionalItemHeight) {
-		this.additionalItemHeight = additionalItemHeight;
 	}
 
 	/** Drawn behind the selected (middle) item. */

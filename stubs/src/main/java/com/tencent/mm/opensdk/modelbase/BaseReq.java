@@ -4,8 +4,6 @@ package com.tencent.mm.opensdk.modelbase;
 /** A request to WeChat. */
 public abstract class BaseReq {
 
-	public String transaction;
-
 	public abstract int getType();
 
 	/** Whether the request is complete enough to send. */

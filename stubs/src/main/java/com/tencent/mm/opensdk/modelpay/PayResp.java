@@ -6,8 +6,6 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 /** The answer to a PayReq: errCode 0 paid, -2 cancelled (not paid). */
 public class PayResp extends BaseResp {
 
-	public String prepayId;
-
 	@Override
 	public int getType() {
 		return PayReq.TYPE;

@@ -51,11 +51,8 @@ public final class WXPayStandIn {
 			if (!(req instanceof PayReq) || !req.checkArgs()) {
 				return false;
 			}
-			final PayReq payReq = (PayReq) req;
-			lastPayReq = payReq;
+			lastPayReq = (PayReq) req;
 			final PayResp resp = new PayResp();
-			resp.prepayId = payReq.prepayId;
-			resp.transaction = payReq.transaction;
 			if (paid) {
 				resp.errCode = BaseResp.ErrCode.ERR_OK;
 			} else {
