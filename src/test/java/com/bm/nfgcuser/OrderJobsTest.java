@@ -42,11 +42,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-
 /** Jobs 9 to 12: the orders tab, order detail, comment and store home. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest {
-
 
 	@BeforeClass
 	public static void startServer() {
@@ -275,8 +273,6 @@ public class OrderJobsTest {
 		}
 		pullView.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
 	}
-
-
 
 	static View row(ListView list, int i) {
 		return list.getAdapter().getView(i, null, list);

@@ -65,7 +65,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-
 /** Jobs 3 to 8 and 20: home, store list, set address, store goods, order confirm, pay, share. */
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingJobsTest {
@@ -509,8 +508,6 @@ public class ShoppingJobsTest {
 	static String total(StoresActivity store) {
 		return text((View) store.findViewById(R.id.tv_settle).getParent(), R.id.tv_price);
 	}
-
-
 
 	static int count(AdapterView<?> list) {
 		return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
