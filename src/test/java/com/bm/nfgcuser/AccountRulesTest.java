@@ -127,7 +127,7 @@ public class AccountRulesTest {
 
 		set(find, R.id.et_usernum, phone);
 		find.findViewById(R.id.tv_getcode).performClick();
-		await(() -> TestSupport.server().lastSmsCode(phone) != null);
+		await(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
 		fill(find, phone, "new456", "new456");
 		find.findViewById(R.id.bt_login).performClick();
 		assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
