@@ -60,10 +60,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.Map;
+import java.util.Set;
 
 /** Jobs 3 to 8 and 20: home, store list, set address, store goods, order confirm, pay, share. */
 @RunWith(RobolectricTestRunner.class)
@@ -216,9 +221,11 @@ public class ShoppingJobsTest {
 	// ---- job 5: set address ----
 
 	@Test
-	public void setAddressRefusesAnEmptyDetailAndOpensTheStoresOfTheChosenCity() {
+	public void setAddressRefusesAnEmptyDetailAndOpensTheStoresOfTheChosenCity() throws Exception {
 		await(() -> BMApplication.getCityData(RuntimeEnvironment.getApplication()) != null);
-		SetAddressActivity set = Robolectric.buildActivity(SetAddressActivity.class).setup().get();
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		ActivityController<SetAddressActivity> controller = Robolectric.buildActivity(SetAddressActivity.class).setup();
+		SetAddressActivity set = controller.get();
 		set.findViewById(R.id.tv_buy).performClick();
 		assertEquals("填写详细地址!", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(set).getNextStartedActivity());
@@ -246,6 +253,17 @@ public class ShoppingJobsTest {
 		ListView rows = (ListView) list.findViewById(R.id.xlistview);
 		await(() -> count(rows) == 1);
 		assertEquals("克拉玛依果蔬店", text(rows.getChildAt(0), R.id.tv_shopname));
+
+		// the heart's thread ends when the screen is left
+		Thread heart = null;
+		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+			if (!before.contains(t.getKey()) && Arrays.toString(t.getValue()).contains("ThreadShow")) {
+				heart = t.getKey();
+			}
+		}
+		controller.destroy();
+		heart.join(5000);
+		assertFalse(heart.isAlive());
 	}
 
 	// ---- jobs 6 and 20: store goods, share ----
@@ -298,6 +316,7 @@ public class ShoppingJobsTest {
 		GridView grid = grid(vegetables);
 		await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4);
 		assertEquals("西红柿", ((GoodBean) grid.getAdapter().getItem(0)).getName());
+		assertNotNull(Robolectric.buildActivity(StoresActivity.class).setup().get());
 
 		StoresActivity fruit = stores("101", "2");
 		assertEquals(View.GONE, fruit.findViewById(R.id.rb_vegetable).getVisibility());

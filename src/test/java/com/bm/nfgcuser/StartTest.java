@@ -86,6 +86,11 @@ public class StartTest {
 		advance(3000);
 		assertEquals(MainActivity.class.getName(),
 				shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+
+		WelcomeActivity left = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		left.onBackPressed();
+		advance(3000);
+		assertNull(shadowOf(left).getNextStartedActivity());
 	}
 
 	/** The id of the one visible page in the fragment container. */

@@ -101,10 +101,10 @@ public class Tools {
 		}
 
 		/**
-		 * 密码不是6到8位时返回true（调用处此时提示错误）
+		 * 密码为6到8位时返回true
 		 */
 		public static boolean verifyPwd6_8(String pwd) {
-			return pwd == null || pwd.length() < 6 || pwd.length() > 8;
+			return pwd != null && pwd.length() >= 6 && pwd.length() <= 8;
 		}
 	}
 

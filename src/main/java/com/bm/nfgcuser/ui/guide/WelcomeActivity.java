@@ -117,6 +117,8 @@ public class WelcomeActivity extends FragmentActivity{
 
 	@Override
 	public void onBackPressed() {
+		// 退出时取消还未到时的封面消息，否则稍后仍会打开主页面
+		handler.removeMessages(HIDE_COVER);
 		super.onBackPressed();
 	}
 }

@@ -228,6 +228,7 @@ public class AddAddressActivity extends BaseActivity implements DataCallback {
 				params.put("userid", BMApplication.getUserInfo(mContext).userid);
 			} else {
 				Tools.T_Intent.startActivity(mContext, LoginActivity.class, null);
+				return;
 			}
 			Log.e("mCurrentProvicesIdmCurrentCityIdmCurrentTownId", "mCurrentProviceId"+mCurrentProviceId+"mCurrentCityId"+mCurrentCityId+"mCurrentTownId"+mCurrentTownId);
 			params.put("provinceId", mCurrentProviceId);

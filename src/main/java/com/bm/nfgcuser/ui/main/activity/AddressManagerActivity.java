@@ -254,6 +254,10 @@ public class AddressManagerActivity extends BaseNewActivity implements
 					Log.e("addressSuccess", response.msg);
 				}
 			}else {
+				if (showMsg){
+					addressData.clear();
+					initAdapter();
+				}
 				ToastUtil.showShort(this, "暂无数据");
 			}
 			gonePullView();

@@ -109,6 +109,7 @@ public class CommonActivity extends BaseNewActivity implements DataCallback {
 				params.put("userId", BMApplication.getUserInfo(mContext).userid);
 			}else {
 				Tools.T_Intent.startActivity(mContext, LoginActivity.class, null);
+				return;
 			}
 			
 			Log.e("orderDetailGoodsBean.storeId",orderDetailGoodsBean.storeId+"");

@@ -260,6 +260,7 @@ town_sp
 			} else {
 				Tools.T_Intent.startActivity(mContext, LoginActivity.class,
 						null);
+				return;
 			}
 			Log.e("mCurrentTownId", "mCurrentTownId"+mCurrentTownId);
 			params.put("provinceId", mCurrentProviceId);

@@ -177,7 +177,7 @@ public class OrderDetialsActivity extends BaseNewActivity implements View.OnClic
 			break;
 		
 		case R.id.send_sure_tv:
-			String status = orderBean.status;//0等待接单     1已接单    2已完成      3已拒绝      4待确认收货
+			String status = orderDetailGoodsBean != null ? orderDetailGoodsBean.status : orderBean.status;//0等待接单     1已接单    2已完成      3已拒绝      4待确认收货
 			
 			if("0".equals(status)){
 				send_sure_tv.setVisibility(View.GONE);

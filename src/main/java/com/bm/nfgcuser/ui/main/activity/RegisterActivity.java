@@ -181,7 +181,7 @@ public class RegisterActivity extends BaseFragmentActivity implements
 			ToastUtil.showShort(this, "请输入密码");
 		} else if (TextUtils.isEmpty(confirmPass)) {
 			ToastUtil.showShort(this, "请输入确认密码");
-		} else if (Tools.T_String.verifyPwd6_8(confirmPass)) {
+		} else if (!Tools.T_String.verifyPwd6_8(confirmPass)) {
 			ToastUtil.showShort(this, "输入的密码位数为6-8位");
 		} else if (!pass.equals(confirmPass)) {
 			ToastUtil.showShort(this, "两次密码输入不一致");

@@ -36,8 +36,10 @@ import com.bm.nfgcuser.widget.XListView;
 import com.google.gson.Gson;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 下单页
@@ -353,7 +355,7 @@ public class OrderConfirmActivity extends BaseFragmentActivity implements View.O
 
             model.amount = item.getNum(); 
             
-            DecimalFormat	df = new DecimalFormat("######0.00");
+            DecimalFormat	df = new DecimalFormat("######0.00", new DecimalFormatSymbols(Locale.US)); // 小数点固定为"."，服务器才能解析
             Double prc = Double.valueOf(item.getPrice()).doubleValue();
             Double num = Double.valueOf(item.getNum()).doubleValue();
             String totalPrice = df.format(prc*num)+"";

@@ -297,15 +297,14 @@ public class SetAddressActivity extends BaseFragmentActivity implements
 	}
 
 	/**
-	 * Posts a message once every 2 seconds with no end condition. what is always 1, so each tick
-	 * fades the heart once over 1.5 s. An interrupt is only printed, so even the sleep being cut
-	 * short does not stop the loop.
+	 * Posts a message once every 2 seconds until the activity is destroyed. what is always 1, so
+	 * each tick fades the heart once over 1.5 s.
 	 */
 	class ThreadShow implements Runnable {
 		@Override
 		public void run() {
 			int i = 1;
-			while (true) {
+			while (!isDestroyed()) {
 				try {
 					Thread.sleep(2000);
 					Message msg = new Message();

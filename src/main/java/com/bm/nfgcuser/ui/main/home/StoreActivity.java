@@ -76,8 +76,9 @@ public class StoreActivity extends BaseFragmentActivity implements View.OnClickL
 			cityName =  getIntent().getStringExtra("cityName");
 			detailAddress =  getIntent().getStringExtra("area");
 		}
-		// Reads storeBean before the null check below, so a missing "Sotre" extra throws here.
-		setTitle(storeBean.getStoreName());
+		if (storeBean != null) {
+			setTitle(storeBean.getStoreName());
+		}
 		ll_share = (LinearLayout) findViewById(R.id.ll_share);
 		//初始化分享按钮
 		ll_share.setVisibility(View.VISIBLE);

@@ -113,9 +113,9 @@ public class StoresActivity extends BaseFragmentActivity implements View.OnClick
             cityName = getIntent().getStringExtra("cityName");
             detailAddress = getIntent().getStringExtra("area");
         }
-        // This dereferences storeBean before the null check below, so a missing "Sotre" extra
-        // throws here.
-        setTitle(storeBean.getStoreName());
+        if (storeBean != null) {
+            setTitle(storeBean.getStoreName());
+        }
 
         ll_share = (LinearLayout) findViewById(R.id.ll_share);
         ll_share.setVisibility(View.VISIBLE);
