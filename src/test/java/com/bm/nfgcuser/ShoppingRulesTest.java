@@ -30,6 +30,7 @@ import com.bm.nfgcuser.ui.main.activity.LoginActivity;
 import com.bm.nfgcuser.ui.main.home.OrderConfirmActivity;
 import com.bm.nfgcuser.ui.main.home.PayActivity;
 import com.bm.nfgcuser.ui.main.home.StoresActivity;
+import com.bm.nfgcuser.utils.DateUtil;
 import com.bm.nfgcuser.utils.ShopCart;
 import com.google.gson.Gson;
 
@@ -43,9 +44,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 /** The rules the shopping jobs rest on: the cart, stock, the 20 minimum, the delivery hours. */
@@ -184,5 +187,24 @@ public class ShoppingRulesTest {
 
 	private static GoodBean good(String id, String price, String num) {
 		return new Gson().fromJson("{contentId:'" + id + "',price:'" + price + "',num:'" + num + "'}", GoodBean.class);
+	}
+
+	@Test
+	public void cartTotalsUnderACommaDecimalLocale() throws Exception {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			Constructor<ShopCart> made = ShopCart.class.getDeclaredConstructor(); // the cart as made on such a device
+			made.setAccessible(true);
+			ShopCart.getInstance().addGoods(good("1", "2.35", "3"));
+			assertEquals(7.1, made.newInstance().getTotalAmount(), 0);
+		} finally {
+			Locale.setDefault(locale);
+		}
+	}
+
+	@Test
+	public void minuteSecondIsAPlainDuration() {
+		assertEquals(Long.valueOf(90000), DateUtil.getSS("01:30"));
 	}
 }

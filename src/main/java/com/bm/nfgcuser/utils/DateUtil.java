@@ -45,9 +45,7 @@ public class DateUtil {
      * ）
      */
     public static String getCurrentDate() {
-        // This sets the zone on DATE_STRING_FORMAT, but the output comes from STRING_DATE_FORMAT2,
-        // which keeps whatever zone it last had.
-        DATE_STRING_FORMAT.setTimeZone(getShangHaiArea());
+        STRING_DATE_FORMAT2.setTimeZone(getShangHaiArea());
         Date date = new Date();
         String str =  STRING_DATE_FORMAT2.format(date);
         return str;
@@ -76,9 +74,9 @@ public class DateUtil {
      */
     public static String getDateHHmm(String str) {
         DATE_HH_MM_FORMAT.setTimeZone(getShangHaiArea());
-        // getDate returns null on a parse failure, so bad input ends in a NullPointerException
-        // here.
-        String str1 = DATE_HH_MM_FORMAT.format(getDate(str).getTime());
+        // Input getDate cannot parse gives null, as getStrByStrDate does.
+        Date date = getDate(str);
+        String str1 = date == null ? null : DATE_HH_MM_FORMAT.format(date.getTime());
         return str1;
     }
 
@@ -95,12 +93,11 @@ public class DateUtil {
             Date date = null;
             try {
                 date = DATE_STRING_FORMAT.parse(str);
+                str1 = DATE_STRING_FORMAT.format(date);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            // A failed parse leaves date null and format then throws; only empty input returns
-            // unchanged.
-            str1 = DATE_STRING_FORMAT.format(date);
+            // A failed parse, like empty input, returns the input unchanged.
         }
 
         return str1;
@@ -143,10 +140,10 @@ public class DateUtil {
         SimpleDateFormat formatter = new SimpleDateFormat("MM月dd日");
         formatter.setTimeZone(getShangHaiArea());
 
-        // Adds d whole 24-hour days in seconds; e.g. d=2 adds 172800 s. This mutates the caller's
-        // Date.
+        // Adds d whole 24-hour days in seconds; e.g. d=2 adds 172800 s. The caller's Date is left
+        // unchanged.
         long dd = (long) (date.getTime() / 1000) + 60 * 60 * 24 * d;// 单位秒
-        date.setTime(dd * 1000);// 跳转到新的日期
+        date = new Date(dd * 1000);// 跳转到新的日期
         String str = formatter.format(date);
         return str;
     }
@@ -333,12 +330,12 @@ public class DateUtil {
             date = foamat.parse(time);
         } catch (ParseException e) {
             e.printStackTrace();
-            // Falls back to "yyyy-MM-dd HH:mm"; if that also fails, date is null and getTime
-            // throws.
+            // Falls back to "yyyy-MM-dd HH:mm"; if that also fails, date is null and 0 is
+            // returned, as getSecondByStrDate3 does.
             date = getDate(time);
         }
 
-        return date.getTime();
+        return date == null ? 0 : date.getTime();
     }
 
     /**
@@ -384,8 +381,8 @@ public class DateUtil {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        // Returns epoch ms; unparseable input leads to a NullPointerException instead of 0.
-        return date.getTime();
+        // Returns epoch ms; unparseable input returns 0, as getDateM(long, String) does.
+        return date == null ? 0 : date.getTime();
     }
 
     public synchronized static long getDateM(long timeLong, String times) {
@@ -482,14 +479,13 @@ public class DateUtil {
     public synchronized static Long getSS(String time) {
         Date date = null;
         try {
-            DATE_MM_SS_FORMAT.setTimeZone(getShangHaiArea());
-            // Parses as a time on 1970-01-01 in Shanghai (UTC+8), so the result is offset by -8 h
-            // rather than a plain duration of mm:ss.
+            DATE_MM_SS_FORMAT.setTimeZone(TimeZone.getTimeZone("GMT"));
+            // Parses as a time on 1970-01-01 in GMT, so the result is the plain duration of mm:ss.
             date = DATE_MM_SS_FORMAT.parse(time);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return date.getTime();
+        return date == null ? 0 : date.getTime();
     }
 
     /**
@@ -507,7 +503,7 @@ public class DateUtil {
             e.printStackTrace();
         }
 
-        return date.getTime();
+        return date == null ? 0 : date.getTime();
     }
 
 

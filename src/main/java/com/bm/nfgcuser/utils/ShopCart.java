@@ -3,8 +3,10 @@ package com.bm.nfgcuser.utils;
 import com.bm.nfgcuser.bean.GoodBean;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 购物车的基础工具类
@@ -16,7 +18,7 @@ public class ShopCart {
 	 */
 	private static ShopCart shopCart;
 	private static List<GoodBean> goodsList = null;
-	DecimalFormat df = new DecimalFormat("######0.0");
+	DecimalFormat df = new DecimalFormat("######0.0", new DecimalFormatSymbols(Locale.US)); // 小数点固定为"."，Double.valueOf才能解析
 
 	private ShopCart() {
 	}
