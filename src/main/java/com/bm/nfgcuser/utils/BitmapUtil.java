@@ -43,7 +43,9 @@ public class BitmapUtil {
                     + ".png");
             try {
                 os = new FileOutputStream(file);
-                pic.compress(Bitmap.CompressFormat.PNG, 100, os);
+                if (!pic.compress(Bitmap.CompressFormat.PNG, 100, os)) {
+                    file = null;
+                }
             } catch (FileNotFoundException e) {
                 file = null;
             } finally {
@@ -56,7 +58,7 @@ public class BitmapUtil {
             }
         }
         // Null when the bitmap is unusable, the folder cannot be made or the file cannot be
-        // opened.
+        // opened or written.
         return file;
     }
 }

@@ -19,7 +19,8 @@ import android.view.WindowManager;
 import com.bm.nfgcuser.finals.Constant;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * 对图片对处理 类
@@ -118,18 +119,16 @@ public class PictureUtils {
 					Uri originalUri = data.getData();
 					ContentResolver resolver = activity.getContentResolver();
 
-					try {
+					try (InputStream in = resolver.openInputStream(originalUri)) {
 						// 显得到bitmap图片
 						BitmapFactory.Options opts = new BitmapFactory.Options();
 						// Decodes at a quarter of the width and height, e.g. 4000x3000 becomes
 						// 1000x750, to limit memory.
 						opts.inSampleSize = 4;
 						opts.inJustDecodeBounds = false;
-						avatar = BitmapFactory.decodeStream(
-								resolver.openInputStream(originalUri), null,
-								opts);
+						avatar = BitmapFactory.decodeStream(in, null, opts);
 
-					} catch (FileNotFoundException e) {
+					} catch (IOException e) {
 						e.printStackTrace();
 					}
 					if (avatar == null) {
@@ -146,7 +145,7 @@ public class PictureUtils {
 				} finally {
 					if (avatar != null && !avatar.isRecycled()) {
 
-						avatar.isRecycled();
+						avatar = null;
 					}
 				}
 			}
@@ -205,16 +204,14 @@ public class PictureUtils {
 					Uri originalUri = data.getData();
 					ContentResolver resolver = activity.getContentResolver();
 
-					try {
+					try (InputStream in = resolver.openInputStream(originalUri)) {
 						// 显得到bitmap图片
 						BitmapFactory.Options opts = new BitmapFactory.Options();
 						opts.inSampleSize = 4;
 						opts.inJustDecodeBounds = false;
-						avatar = BitmapFactory.decodeStream(
-								resolver.openInputStream(originalUri), null,
-								opts);
+						avatar = BitmapFactory.decodeStream(in, null, opts);
 
-					} catch (FileNotFoundException e) {
+					} catch (IOException e) {
 						Log.e("wwwwwwwwwwwwwwwwwwwwwwwwwwwww", "++++++++++++++++++++");
 						e.printStackTrace();
 					}
@@ -232,7 +229,7 @@ public class PictureUtils {
 				} finally {
 					if (avatar != null && !avatar.isRecycled()) {
 
-						avatar.isRecycled();
+						avatar = null;
 					}
 				}
 			}
