@@ -25,6 +25,7 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.bm.nfgcuser.adapter.OrderAdapter;
 import com.bm.nfgcuser.bean.OrderBean;
 import com.bm.nfgcuser.bean.commentContents;
 import com.bm.nfgcuser.ui.main.activity.AddressManagerActivity;
@@ -32,6 +33,8 @@ import com.bm.nfgcuser.ui.main.activity.CommonActivity;
 import com.bm.nfgcuser.ui.main.activity.MainActivity;
 import com.bm.nfgcuser.ui.main.activity.OrderDetialsActivity;
 import com.bm.nfgcuser.ui.main.activity.StoreHomeActivity;
+
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -320,5 +323,45 @@ public class OrderJobsTest {
 				"receiveTime", "2030-01-01  09:00-10:00", "reMark", remark, "consigneeAddress", "北京市西城区1号",
 				"consigneeMobile", "13800138000", "goods", goods.toString()))
 				.getAsJsonObject().get("orderId").getAsString();
+	}
+
+	@Test
+	public void aFailedLoadMoreEndsItsSpinnerAndIsAskedAgain() throws Exception {
+		String userid = login(null);
+		for (int i = 0; i < 7; i++) {
+			order(userid, "107", "", "10708", "1");
+		}
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.btn_tab_main_two).performClick();
+		TestSupport.advance(0);
+		ListView unsent = list(main, 0);
+		await(() -> unsent.getAdapter() != null && unsent.getAdapter().getCount() == 6);
+		unsent.setSelection(5);
+		TestSupport.advance(0);
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1"); // nothing listens there: the request fails
+		try {
+			pull(unsent, -400);
+			await(() -> ((View) unsent.getParent()).getScrollY() == 0);
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+		pull(unsent, -400);
+		await(() -> unsent.getAdapter().getCount() == 7);
+	}
+
+	@Test
+	public void aRefusedOrderShowsItsRefusalTimeInARecycledRow() {
+		OrderBean done = new OrderBean();
+		done.status = "2";
+		done.strStime = "2030-01-01 10:00";
+		OrderBean refused = new OrderBean();
+		refused.status = "3";
+		refused.strRejectiontime = "2030-01-02 11:00";
+		ListView lv = new ListView(RuntimeEnvironment.getApplication());
+		OrderAdapter adapter = new OrderAdapter(lv.getContext(), Arrays.asList(done, refused),
+				R.layout.item_complete_order, "2");
+		View row = adapter.getView(1, adapter.getView(0, null, lv), lv);
+		assertEquals("拒收时间：2030-01-02 11:00", text(row, R.id.arver_time_tv));
 	}
 }

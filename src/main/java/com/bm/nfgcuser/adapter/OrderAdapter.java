@@ -51,7 +51,9 @@ public class OrderAdapter extends CommonAdapter<OrderBean> {
             order_status_tv.setTextColor(context.getResources().getColor(R.color.red));
         }
 
-        String arvertTime = item.strStime;
+        // 拒收的订单看拒收时间；没有时间时清掉复用行上的旧文字
+        String arvertTime = "3".equals(item.status) ? item.strRejectiontime : item.strStime;
+        arver_time_tv.setText("");
         if (!TextUtils.isEmpty(arvertTime)){
             if ("2".equals(item.status)){
                 arver_time_tv.setText("送达时间："+item.strStime);

@@ -1,5 +1,6 @@
 package com.bm.nfgcuser.net.request;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
@@ -83,6 +84,10 @@ public class NetRequest {
 				if (arg2 != null) {
 					ToastUtil.showShort(context, arg2.getMessage());
 
+				}
+				// 请求的页面已关闭时不再回调（它的碎片已脱离，回调里取资源会崩溃）
+				if (!(context instanceof Activity) || !((Activity) context).isFinishing()) {
+					mBack.netExc(tag);
 				}
 			}
 
@@ -173,6 +178,10 @@ public class NetRequest {
 					ToastUtil.showShort(context, arg2.getMessage());
 
 				}
+				// 请求的页面已关闭时不再回调（它的碎片已脱离，回调里取资源会崩溃）
+				if (!(context instanceof Activity) || !((Activity) context).isFinishing()) {
+					mBack.netExc(tag);
+				}
 			}
 
 			@Override
@@ -245,6 +254,10 @@ public class NetRequest {
 					Log.e("onFailureTwo", "arg0" + arg0 + "arg1" + arg1);
 					ToastUtil.showShort(context, arg2.getMessage());
 
+				}
+				// 请求的页面已关闭时不再回调（它的碎片已脱离，回调里取资源会崩溃）
+				if (!(context instanceof Activity) || !((Activity) context).isFinishing()) {
+					mBack.netExc(tag);
 				}
 			}
 

@@ -115,8 +115,8 @@ public class CompleteOrderListFragment extends BaseNewFramgent implements
 
 	@Override
 	public void onFooterLoad(AbPullToRefreshView arg0) {
-		// p is incremented before the request; a failed load-more leaves p advanced, so the next
-		// pull-up skips that page.
+		// p is incremented before the request; a failed load-more rolls it back (noNet, faild,
+		// netExc), so the next pull-up asks for that page again.
 		p++;
 		getCompleteOrderData(true);
 	}
@@ -129,8 +129,8 @@ public class CompleteOrderListFragment extends BaseNewFramgent implements
 			request = new NetRequest(mActivity, this);
 		}
 		AbRequestParams params = new AbRequestParams();
-		// Without a stored user no request is sent and the login screen opens instead. The pull
-		// view still waits for a finish call, which only the callbacks make.
+		// Without a stored user no request is sent and the login screen opens instead, so the pull
+		// view is finished here: no callback will come.
 		if (BMApplication.getUserInfo(mActivity) != null) {
 			params.put("userid", BMApplication.getUserInfo(mActivity).userid);
 			params.put("pageIndex", p + "");
@@ -142,6 +142,7 @@ public class CompleteOrderListFragment extends BaseNewFramgent implements
 					UnSendOrderListResponse.class, 1, true, R.string.loading,
 					mActivity);
 		} else {
+			gonePullRefresh();
 			Tools.T_Intent.startActivity(mActivity, LoginActivity.class, null);
 		}
 
@@ -152,6 +153,7 @@ public class CompleteOrderListFragment extends BaseNewFramgent implements
 
 		ToastUtil.showShort(mActivity, getResources()
 				.getString(R.string.net_no));
+		if (p > 1) p--;
 		gonePullRefresh();
 	}
 
@@ -167,6 +169,7 @@ public class CompleteOrderListFragment extends BaseNewFramgent implements
 		if (response != null && response.msg != null) {
 			ToastUtil.showShort(mActivity, response.msg);
 		}
+		if (p > 1) p--;
 		gonePullRefresh();
 	}
 
@@ -174,6 +177,7 @@ public class CompleteOrderListFragment extends BaseNewFramgent implements
 	public void netExc(int flag) {
 		ToastUtil.showShort(mActivity, getResources()
 				.getString(R.string.net_error));
+		if (p > 1) p--;
 		gonePullRefresh();
 	}
 
@@ -189,13 +193,14 @@ public class CompleteOrderListFragment extends BaseNewFramgent implements
 				&& sendOrdersResponse.data.info != null
 				&& sendOrdersResponse.data.info.length > 0) {
 			orderList.addAll(Arrays.asList(sendOrdersResponse.data.info));
-			initAdapter();
 			if (sendOrdersResponse.msg != null) {
 				Log.e("addressSuccess", sendOrdersResponse.msg);
 			}
 		} else {
 			ToastUtil.showShort(mActivity, "暂无数据");
 		}
+		// 没有数据时也要刷新列表，不然清空后的列表还显示着旧的订单
+		initAdapter();
 		// Ends both header and footer animations, whichever one started the request.
 		gonePullRefresh();
 	}

@@ -105,6 +105,7 @@ public class Fg_Fruit extends BaseFramgent implements DataCallback,AbPullToRefre
 	public void noNet(int flag) {
 		ToastUtil.showShort(getActivity(),
 				getResources().getString(R.string.net_no));
+		if (page > 1) page--;// 加载更多失败，页码退回，下次还加载这一页
 	}
 
 	@Override
@@ -117,12 +118,14 @@ public class Fg_Fruit extends BaseFramgent implements DataCallback,AbPullToRefre
 	public void faild(int flag, BaseResponse response) {
 		// response is used without a null check, unlike the other screens' handlers.
 		ToastUtil.showShort(getActivity(), response.msg);
+		if (page > 1) page--;
 	}
 
 	@Override
 	public void netExc(int flag) {
 		ToastUtil.showShort(getActivity(),
 				getResources().getString(R.string.net_error));
+		if (page > 1) page--;
 	}
 
 	@Override
@@ -168,8 +171,8 @@ public class Fg_Fruit extends BaseFramgent implements DataCallback,AbPullToRefre
 	@Override
 	public void onResume() {
 		super.onResume();
-		// adapter is only created in initAdapter after the first success, so it can be null here
-		// if resume happens before any data arrives.
+		// adapter is never null here: BaseFramgent.onCreateView calls initAdapter before the
+		// fragment resumes, whether or not any answer has come.
 		adapter.refresh(list);
 	}
 	

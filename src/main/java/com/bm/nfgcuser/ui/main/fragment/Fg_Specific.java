@@ -83,7 +83,7 @@ public class Fg_Specific extends BaseFramgent implements DataCallback,AbPullToRe
 
 		   if(adapter==null)
 		    {
-		    	 // The adapter is created on the first success only. Later calls hand it the same
+		    	 // The adapter is created on the first call (onCreateView). Later calls hand it the same
 		    	 // list object, so appended pages show without a new adapter.
 		    	 adapter=new GoodsAdapter(getActivity(), list, R.layout.item_goods,callGoodsInfo);
 		 		 gv.setAdapter(adapter);
@@ -109,8 +109,8 @@ public class Fg_Specific extends BaseFramgent implements DataCallback,AbPullToRe
 
 	@Override
 	public void onFooterLoad(AbPullToRefreshView arg0) {
-		    // page goes up before the request. A failed load does not roll it back, so the next
-		    // pull asks for the page after it.
+		    // page goes up before the request. A failed load rolls it back (noNet, faild, netExc),
+		    // so the next pull asks for the same page again.
 		    page=page+1;
 		    MathUtil.goneView(pull_refresh_view);
 			request();
@@ -119,6 +119,7 @@ public class Fg_Specific extends BaseFramgent implements DataCallback,AbPullToRe
 	@Override
 	public void noNet(int flag) {
 		ToastUtil.showShort(getActivity(), getResources().getString(R.string.net_no));
+		if (page > 1) page--;
 	}
 
 	@Override
@@ -129,11 +130,13 @@ public class Fg_Specific extends BaseFramgent implements DataCallback,AbPullToRe
 	@Override
 	public void faild(int flag, BaseResponse response) {
 		ToastUtil.showShort(getActivity(),response.msg);
+		if (page > 1) page--;
 	}
 
 	@Override
 	public void netExc(int flag) {
 		ToastUtil.showShort(getActivity(), getResources().getString(R.string.net_error));
+		if (page > 1) page--;
 	}
 
 	@Override
@@ -166,8 +169,8 @@ public class Fg_Specific extends BaseFramgent implements DataCallback,AbPullToRe
 	@Override
 	public void onResume() {
 		super.onResume();
-		// adapter is set only after a successful response. If the fragment resumes before the
-		// first success, this line throws a NullPointerException.
+		// adapter is never null here: BaseFramgent.onCreateView calls initAdapter before the
+		// fragment resumes, whether or not any answer has come.
 		adapter.refresh(list);
 	}
 

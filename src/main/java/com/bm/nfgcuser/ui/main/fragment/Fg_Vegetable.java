@@ -111,8 +111,8 @@ public class Fg_Vegetable extends BaseFramgent implements DataCallback,AbPullToR
 	@Override
 	public void onFooterLoad(AbPullToRefreshView arg0) {
 		MathUtil.goneView(pull_refresh_view);
-		// page is incremented before the request and never decremented on failure. A failed load
-		// therefore skips that page on the next pull.
+		// page is incremented before the request and decremented again on failure (noNet, faild,
+		// netExc), so the next pull asks for the same page again.
 		page++;
 		request();
 	}
@@ -120,6 +120,7 @@ public class Fg_Vegetable extends BaseFramgent implements DataCallback,AbPullToR
 	@Override
 	public void noNet(int flag) {
 		ToastUtil.showShort(getActivity(), getResources().getString(R.string.net_no));
+		if (page > 1) page--;
 	}
 
 	@Override
@@ -130,11 +131,13 @@ public class Fg_Vegetable extends BaseFramgent implements DataCallback,AbPullToR
 	@Override
 	public void faild(int flag, BaseResponse response) {
 		ToastUtil.showShort(getActivity(),response.msg);
+		if (page > 1) page--;
 	}
 
 	@Override
 	public void netExc(int flag) {
 		ToastUtil.showShort(getActivity(), getResources().getString(R.string.net_error));
+		if (page > 1) page--;
 	}
 
 	@Override
@@ -168,8 +171,8 @@ public class Fg_Vegetable extends BaseFramgent implements DataCallback,AbPullToR
 	@Override
 	public void onResume() {
 		super.onResume();
-		// This throws if the fragment resumes before any successful response, because adapter is
-		// still null then.
+		// adapter is never null here: BaseFramgent.onCreateView calls initAdapter before the
+		// fragment resumes, whether or not any answer has come.
 		adapter.refresh(list);
 	}
 

@@ -261,7 +261,7 @@ public class HomeFragment extends BaseFramgent implements View.OnClickListener,
 
 	@Override
 	public void noNet(int flag) {
-
+		if (flag == 3 && page > 1) page--;// 加载更多店铺失败，页码退回，下次还加载这一页
 	}
 
 	@Override
@@ -272,12 +272,12 @@ public class HomeFragment extends BaseFramgent implements View.OnClickListener,
 
 	@Override
 	public void faild(int flag, BaseResponse response) {
-
+		if (flag == 3 && page > 1) page--;
 	}
 
 	@Override
 	public void netExc(int flag) {
-
+		if (flag == 3 && page > 1) page--;
 	}
 
 	@Override

@@ -138,6 +138,7 @@ public class UnSendOrderListFragment extends BaseNewFramgent implements PageData
 			request.httpPostTwo("http://203.0.113.10:8088/nfgc/api/userorder/orderList",params,
 					isMore,	UnSendOrderListResponse.class,1,true,R.string.loading,mActivity);
 		}else{
+			gonePullRefresh();
 			Tools.T_Intent.startActivity(mActivity, LoginActivity.class, null);
 		}
 	}
@@ -145,6 +146,7 @@ public class UnSendOrderListFragment extends BaseNewFramgent implements PageData
 	@Override
 	public void noNet(int flag) {
 		ToastUtil.showShort(mActivity, getResources().getString(R.string.net_no));
+		if (p > 1) p--;// 加载更多失败，页码退回，下次还加载这一页
 		gonePullRefresh();
 		
 	}
@@ -161,6 +163,7 @@ public class UnSendOrderListFragment extends BaseNewFramgent implements PageData
 		if(response!= null&& response.msg != null){
 			ToastUtil.showShort(mActivity, response.msg);
 		}
+		if (p > 1) p--;
 		gonePullRefresh();
 		
 	}
@@ -168,6 +171,7 @@ public class UnSendOrderListFragment extends BaseNewFramgent implements PageData
 	@Override
 	public void netExc(int flag) {
 		ToastUtil.showShort(mActivity, getResources().getString(R.string.net_error));
+		if (p > 1) p--;
 		gonePullRefresh();
 		
 	}
