@@ -34,8 +34,6 @@ import com.bm.nfgcuser.ui.main.activity.MainActivity;
 import com.bm.nfgcuser.ui.main.activity.OrderDetialsActivity;
 import com.bm.nfgcuser.ui.main.activity.StoreHomeActivity;
 
-import java.util.Arrays;
-
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -44,6 +42,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 /** Jobs 9 to 12: the orders tab, order detail, comment and store home. */
 @RunWith(RobolectricTestRunner.class)

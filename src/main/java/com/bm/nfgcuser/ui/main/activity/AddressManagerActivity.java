@@ -212,6 +212,7 @@ public class AddressManagerActivity extends BaseNewActivity implements
 	public void noNet(int flag) {
 		ToastUtil.showShort(this, this.getResources()
 				.getString(R.string.net_no));
+		if (flag == 1 && pageIndex > 1) pageIndex--;// 加载更多失败，页码退回，下次还加载这一页
 		gonePullView();
 	}
 
@@ -227,6 +228,7 @@ public class AddressManagerActivity extends BaseNewActivity implements
 		if (baseResponse != null && baseResponse.msg != null) {
 			ToastUtil.showShort(this, baseResponse.msg);
 		}
+		if (flag == 1 && pageIndex > 1) pageIndex--;
 		gonePullView();
 	}
 
@@ -234,6 +236,7 @@ public class AddressManagerActivity extends BaseNewActivity implements
 	public void netExc(int flag) {
 		ToastUtil.showShort(this,
 				this.getResources().getString(R.string.net_error));
+		if (flag == 1 && pageIndex > 1) pageIndex--;
 		gonePullView();
 	}
 

@@ -213,6 +213,7 @@ public class StoreListActivity extends BaseFragmentActivity implements AbPullToR
     @Override
     public void noNet(int flag) {
         ToastUtil.showShort(StoreListActivity.this, getResources().getString(R.string.net_no));
+        if (page > 1) page--;// 加载更多失败，页码退回，下次还加载这一页
     }
 
     @Override
@@ -225,11 +226,13 @@ public class StoreListActivity extends BaseFragmentActivity implements AbPullToR
         if (null != response) {
             ToastUtil.showShort(StoreListActivity.this, response.msg);
         }
+        if (page > 1) page--;
     }
 
     @Override
     public void netExc(int flag) {
         ToastUtil.showShort(StoreListActivity.this, getResources().getString(R.string.net_error));
+        if (page > 1) page--;
     }
 
     @Override
@@ -256,8 +259,8 @@ public class StoreListActivity extends BaseFragmentActivity implements AbPullToR
     @Override
     public void onFooterLoad(AbPullToRefreshView view) {
         MathUtil.goneView(refreshView);
-        // The page is advanced before the request, so a failed load still moves on and that page
-        // is skipped next time.
+        // The page is advanced before the request; a failed load moves it back (noNet, faild,
+        // netExc), so that page is asked for again next time.
         page++;
         initData();
         sc.smoothScrollTo(0, 0);
