@@ -338,14 +338,10 @@ public class OrderJobsTest {
 		await(() -> unsent.getAdapter() != null && unsent.getAdapter().getCount() == 6);
 		unsent.setSelection(5);
 		TestSupport.advance(0);
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1"); // nothing listens there: the request fails
-		try {
+		TestSupport.offline(() -> {
 			pull(unsent, -400);
 			await(() -> ((View) unsent.getParent()).getScrollY() == 0);
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
+		});
 		pull(unsent, -400);
 		await(() -> unsent.getAdapter().getCount() == 7);
 	}

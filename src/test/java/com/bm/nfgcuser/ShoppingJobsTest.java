@@ -536,14 +536,10 @@ public class ShoppingJobsTest {
 	public void aFailedPageOfGoodsIsAskedAgain() {
 		GridView fruit = grid(stores("103", "3"));
 		await(() -> fruit.getAdapter() != null && fruit.getAdapter().getCount() == 10);
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1"); // nothing listens there: the request fails
-		try {
+		TestSupport.offline(() -> {
 			pull((AbPullToRefreshView) fruit.getParent(), true);
 			await(() -> ShadowToast.showedToast("网络异常，请检查网络"));
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
+		});
 		pull((AbPullToRefreshView) fruit.getParent(), true);
 		await(() -> fruit.getAdapter().getCount() == 12);
 	}

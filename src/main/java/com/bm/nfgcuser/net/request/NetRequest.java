@@ -85,10 +85,7 @@ public class NetRequest {
 					ToastUtil.showShort(context, arg2.getMessage());
 
 				}
-				// 请求的页面已关闭时不再回调（它的碎片已脱离，回调里取资源会崩溃）
-				if (!(context instanceof Activity) || !((Activity) context).isFinishing()) {
-					mBack.netExc(tag);
-				}
+				failed(tag, context);
 			}
 
 			@Override
@@ -178,10 +175,7 @@ public class NetRequest {
 					ToastUtil.showShort(context, arg2.getMessage());
 
 				}
-				// 请求的页面已关闭时不再回调（它的碎片已脱离，回调里取资源会崩溃）
-				if (!(context instanceof Activity) || !((Activity) context).isFinishing()) {
-					mBack.netExc(tag);
-				}
+				failed(tag, context);
 			}
 
 			@Override
@@ -255,10 +249,7 @@ public class NetRequest {
 					ToastUtil.showShort(context, arg2.getMessage());
 
 				}
-				// 请求的页面已关闭时不再回调（它的碎片已脱离，回调里取资源会崩溃）
-				if (!(context instanceof Activity) || !((Activity) context).isFinishing()) {
-					mBack.netExc(tag);
-				}
+				failed(tag, context);
 			}
 
 			@Override
@@ -298,5 +289,14 @@ public class NetRequest {
 			}
 		});
 
+	}
+
+	/**
+	 * 请求失败时回调 netExc；请求的页面已关闭时不再回调（它的碎片已脱离，回调里取资源会崩溃）
+	 */
+	private void failed(int tag, Context context) {
+		if (!(context instanceof Activity) || !((Activity) context).isFinishing()) {
+			mBack.netExc(tag);
+		}
 	}
 }
