@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Jobs 14 to 19 and 21: login, register, find password, the My tab, profile, about us and terms, the call sheet. */
+/** Login, register, find password, the My tab, profile, about us and terms, the call sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 13: the address manager, with adding, editing, deleting, choosing and the default address. */
+/** The address manager, with adding, editing, deleting, choosing and the default address. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressJobsTest {
 

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Jobs 9 to 12: the orders tab, order detail, comment and store home. */
+/** The orders tab, order detail, comment and store home. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest {
 

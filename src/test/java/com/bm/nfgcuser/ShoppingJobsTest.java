@@ -70,7 +70,7 @@ import java.util.Arrays;
 import java.util.Map;
 import java.util.Set;
 
-/** Jobs 3 to 8 and 20: home, store list, set address, store goods, order confirm, pay, share. */
+/** Home, store list, set address, store goods, order confirm, pay, share. */
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingJobsTest {
 
@@ -89,7 +89,7 @@ public class ShoppingJobsTest {
 		ShopCart.getInstance().removeGoodsAll();
 	}
 
-	// ---- job 3: home ----
+	// ---- home ----
 
 	@Test
 	public void homeShowsThePlaceItsAdsAndNearbyStoresAndOpensWhatIsTapped() {
@@ -166,7 +166,7 @@ public class ShoppingJobsTest {
 		assertFalse(dialog.isShowing());
 	}
 
-	// ---- job 4: store list ----
+	// ---- store list ----
 
 	@Test
 	public void storeListShowsStoresOfACategoryNearAPlaceAndPages() {
@@ -218,7 +218,7 @@ public class ShoppingJobsTest {
 		assertEquals(0, count(rows));
 	}
 
-	// ---- job 5: set address ----
+	// ---- set address ----
 
 	@Test
 	public void setAddressRefusesAnEmptyDetailAndOpensTheStoresOfTheChosenCity() throws Exception {
@@ -266,7 +266,7 @@ public class ShoppingJobsTest {
 		assertFalse(heart.isAlive());
 	}
 
-	// ---- jobs 6 and 20: store goods, share ----
+	// ---- store goods, share ----
 
 	@Test
 	public void storeGoodsShowTabsByCategoryPageAndFillTheCart() {
@@ -325,7 +325,7 @@ public class ShoppingJobsTest {
 		assertEquals("橙子", ((GoodBean) fruitGrid.getAdapter().getItem(0)).getName());
 	}
 
-	// ---- jobs 7, 8 and 20: order confirm, pay, share of the order ----
+	// ---- order confirm, pay, share of the order ----
 
 	@Test
 	public void orderIsConfirmedSubmittedAndPaidThroughTheWeChatStandIn() {

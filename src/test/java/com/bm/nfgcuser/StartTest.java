@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 1 and 2: the start, from the launcher to the main screen and its tabs. */
+/** The start, from the launcher to the main screen and its tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -74,30 +74,30 @@ public class NetRequest {
 			}
 
 			@Override
-			public void onFailure(int arg0, String arg1, Throwable arg2) {
-				Log.e("onFailure", "arg0" + arg0 + "arg1" + arg1);
+			public void onFailure(int statusCode, String content, Throwable error) {
+				Log.e("onFailure", "arg0" + statusCode + "arg1" + content);
 				// 请求失败回调
 				if (isShowAlog && dialog != null) {
 					dialog.dismiss();
 					dialog = null;
 				}
-				if (arg2 != null) {
-					ToastUtil.showShort(context, arg2.getMessage());
+				if (error != null) {
+					ToastUtil.showShort(context, error.getMessage());
 
 				}
 				failed(tag, context);
 			}
 
 			@Override
-			public void onSuccess(int arg0, String arg1) {
+			public void onSuccess(int statusCode, String content) {
 				// 请求成功回调
-				if (arg1 != null && arg0 == 200) {
-					Log.e("onSuccess", "arg1" + arg1);
-					Log.i("tag",  "结果"+arg1);
+				if (content != null && statusCode == 200) {
+					Log.e("onSuccess", "arg1" + content);
+					Log.i("tag",  "结果"+content);
 					BaseResponse response = null;
 					Gson gson = new Gson();
 					try {
-							response = (BaseResponse) gson.fromJson(arg1, cls);
+							response = gson.fromJson(content, cls);
 					} catch (Exception e) {
 						response = new BaseResponse();
 						response.msg = "数据解析异常,请联系客服...";
@@ -105,7 +105,7 @@ public class NetRequest {
 						return;
 					}
 					if (response != null
-							&& ("0".equals(response.status) || "2"
+							&& (BaseResponse.R_OK.equals(response.status) || BaseResponse.R_OK_NODATA
 									.equals(response.status))) {// 成功
 						Log.e("httpPost+status", "" + response.status);
 						if (mBack instanceof DataCallback) {
@@ -165,28 +165,28 @@ public class NetRequest {
 			}
 
 			@Override
-			public void onFailure(int arg0, String arg1, Throwable arg2) {
+			public void onFailure(int statusCode, String content, Throwable error) {
 				// 请求失败回调
 				if (isShowAlog && dialog != null) {
 					dialog.dismiss();
 					dialog = null;
 				}
-				if (arg2 != null && context != null) {
-					ToastUtil.showShort(context, arg2.getMessage());
+				if (error != null && context != null) {
+					ToastUtil.showShort(context, error.getMessage());
 
 				}
 				failed(tag, context);
 			}
 
 			@Override
-			public void onSuccess(int arg0, String arg1) {
+			public void onSuccess(int statusCode, String content) {
 				// 请求成功回调
-				if (arg1 != null && arg0 == 200) {
-						Log.e("onSuccessOne", "arg1" + arg1);
+				if (content != null && statusCode == 200) {
+						Log.e("onSuccessOne", "arg1" + content);
 					BaseResponse response = null;
 					Gson gson = new Gson();
 					try {
-							response = (BaseResponse) gson.fromJson(arg1, cls);
+							response = gson.fromJson(content, cls);
 					} catch (Exception e) {
 						e.printStackTrace();
 						response = new BaseResponse();
@@ -195,7 +195,7 @@ public class NetRequest {
 						return;
 					}
 					if (response != null
-							&& ("0".equals(response.status) || "2"
+							&& (BaseResponse.R_OK.equals(response.status) || BaseResponse.R_OK_NODATA
 									.equals(response.status))) {// 成功
 						if (mBack instanceof DataCallback) {
 							((DataCallback) mBack).success(response, tag);
@@ -238,32 +238,32 @@ public class NetRequest {
 			}
 
 			@Override
-			public void onFailure(int arg0, String arg1, Throwable arg2) {
+			public void onFailure(int statusCode, String content, Throwable error) {
 				// 请求失败回调
 				if (isShowAlog && dialog != null) {
 					dialog.dismiss();
 					dialog = null;
 				}
-				if (arg2 != null && context != null) {
-					Log.e("onFailureTwo", "arg0" + arg0 + "arg1" + arg1);
-					ToastUtil.showShort(context, arg2.getMessage());
+				if (error != null && context != null) {
+					Log.e("onFailureTwo", "arg0" + statusCode + "arg1" + content);
+					ToastUtil.showShort(context, error.getMessage());
 
 				}
 				failed(tag, context);
 			}
 
 			@Override
-			public void onSuccess(int arg0, String arg1) {
+			public void onSuccess(int statusCode, String content) {
 				// 请求成功回调
-				if (arg1 != null && arg0 == 200) {
+				if (content != null && statusCode == 200) {
 					Log.e("onSuccessTwo", "onFailureonFailureonFailure");
-					Log.e("onSuccessTwoarg0arg1", "arg0" + arg0 + "arg1" + arg1);
-					Log.d("NetRequestTwo", "data : " + arg1);
+					Log.e("onSuccessTwoarg0arg1", "arg0" + statusCode + "arg1" + content);
+					Log.d("NetRequestTwo", "data : " + content);
 
 					BaseResponse response = null;
 					Gson gson = new Gson();
 					try {
-						response = (BaseResponse) gson.fromJson(arg1, cls);
+						response = (BaseResponse) gson.fromJson(content, cls);
 					} catch (Exception e) {
 						response = new BaseResponse();
 						response.msg = "数据解析异常2";
@@ -272,7 +272,7 @@ public class NetRequest {
 						return;
 					}
 					if (response != null
-							&& ("0".equals(response.status) || "2"
+							&& (BaseResponse.R_OK.equals(response.status) || BaseResponse.R_OK_NODATA
 									.equals(response.status))) {// 成功
 						if (mBack instanceof DataCallback) {
 							((DataCallback) mBack).success(response, tag);

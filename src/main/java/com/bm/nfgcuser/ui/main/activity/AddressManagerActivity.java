@@ -128,15 +128,15 @@ public class AddressManagerActivity extends BaseNewActivity implements
 		harvest_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent = new Intent();
-				intent.putExtra("cityname", addressData.get(arg2).consigneeId);
-				intent.putExtra("cityaddress", addressData.get(arg2).address);
-				intent.putExtra("CityName", addressData.get(arg2).getRegionName());
-				intent.putExtra("CityId", addressData.get(arg2).getRegionId());
-				intent.putExtra("Mobile", addressData.get(arg2).getTel());
-				Log.e("consigneeId地址ID",addressData.get(arg2).consigneeId);
+				intent.putExtra("cityname", addressData.get(position).consigneeId);
+				intent.putExtra("cityaddress", addressData.get(position).address);
+				intent.putExtra("CityName", addressData.get(position).getRegionName());
+				intent.putExtra("CityId", addressData.get(position).getRegionId());
+				intent.putExtra("Mobile", addressData.get(position).getTel());
+				Log.e("consigneeId地址ID",addressData.get(position).consigneeId);
 				setResult(1, intent);
 				finish();
 				}
@@ -145,10 +145,10 @@ public class AddressManagerActivity extends BaseNewActivity implements
 		harvest_lv.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
 			@Override
-			public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
-				bean = (AddressBean) arg0.getItemAtPosition(arg2);
-			    consigneeId = addressData.get(arg2).consigneeId;
+			public boolean onItemLongClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				bean = (AddressBean) parent.getItemAtPosition(position);
+			    consigneeId = addressData.get(position).consigneeId;
 				showTipDialog(2, "提示", "确定删除该地址吗？");
 				return true;
 			}

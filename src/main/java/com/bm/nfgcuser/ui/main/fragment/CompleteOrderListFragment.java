@@ -99,8 +99,8 @@ public class CompleteOrderListFragment extends BaseNewFramgent implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		OrderBean or = (OrderBean) arg0.getItemAtPosition(arg2);
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		OrderBean or = (OrderBean) parent.getItemAtPosition(position);
 		Intent intent = new Intent();
 		intent.setClass(getActivity(), OrderDetialsActivity.class);
 		intent.putExtra("order_entry", or);

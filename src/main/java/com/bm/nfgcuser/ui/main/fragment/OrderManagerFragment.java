@@ -257,11 +257,11 @@ public class OrderManagerFragment extends BaseNewFramgent implements DataCallbac
         }
 
         @Override
-        public Fragment getItem(int arg0) {
+        public Fragment getItem(int position) {
 
             // Returns null when the list is empty; getCount is then 0, so this case should not be
             // reached through paging.
-            return fragmentList == null || fragmentList.size() == 0 ? null : fragmentList.get(arg0);
+            return fragmentList == null || fragmentList.size() == 0 ? null : fragmentList.get(position);
         }
 
         @Override

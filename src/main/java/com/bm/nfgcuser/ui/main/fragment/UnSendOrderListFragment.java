@@ -99,8 +99,8 @@ public class UnSendOrderListFragment extends BaseNewFramgent implements PageData
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		OrderBean order = (OrderBean)arg0.getItemAtPosition(arg2);
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		OrderBean order = (OrderBean)parent.getItemAtPosition(position);
 		Intent mIntent = new Intent(getActivity(),OrderDetialsActivity.class);
 		mIntent.putExtra("order_entry", order);
 		startActivity(mIntent);
