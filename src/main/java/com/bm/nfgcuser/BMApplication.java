@@ -101,10 +101,10 @@ public class BMApplication extends Application {
     }
 
     public static void setCityData(Context context,
-                                   BaseResponse base, String tag) {
+                                   BaseResponse base, String key) {
         Gson gson = new Gson();
         String infoJson = gson.toJson(base);
-        FileUtil.File_SharedPreferences.put(context, tag, infoJson);
+        FileUtil.File_SharedPreferences.put(context, key, infoJson);
     }
 
 	/**

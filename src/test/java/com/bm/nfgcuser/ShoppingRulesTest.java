@@ -74,12 +74,12 @@ public class ShoppingRulesTest {
 		cart.addGoods(good("1", "2.35", "2"));
 		cart.addGoods(good("2", "10", "1"));
 		assertEquals(2, cart.getGoodsListData().size());
-		assertEquals("2", cart.isGoodsNum(good("1", "2.35", "9")));
+		assertEquals("2", cart.getGoodsNum(good("1", "2.35", "9")));
 		assertEquals(14.7, cart.getTotalAmount(), 0);
 
 		cart.addGoods(good("3", "1", "0")); // not in the cart: nothing happens
 		cart.addGoods(good("1", "2.35", "0"));
-		assertNull(cart.isGoodsNum(good("1", "2.35", "1")));
+		assertNull(cart.getGoodsNum(good("1", "2.35", "1")));
 		assertEquals(10.0, cart.getTotalAmount(), 0);
 		cart.removeGoodsSimple("2");
 		assertTrue(cart.getGoodsListData().isEmpty());

@@ -47,8 +47,8 @@ public class GoodsAdapter extends CommonAdapter<GoodBean> {
 		final TextView tv_add = helper.getView(R.id.tv_add);
 		final TextView tv_num = helper.getView(R.id.tv_num);
 		TextView tv_subtract = helper.getView(R.id.tv_subtract);
-		if (ShopCart.getInstance().isGoodsNum(item)!=null) {
-			tv_num.setText(ShopCart.getInstance().isGoodsNum(item));
+		if (ShopCart.getInstance().getGoodsNum(item)!=null) {
+			tv_num.setText(ShopCart.getInstance().getGoodsNum(item));
 		} else {
 			tv_num.setText("0");
 		}

@@ -652,7 +652,7 @@ public class DateUtil {
      *
      * @return true，过了18:10为true
      */
-    public static boolean isTimeEveninEight() {
+    public static boolean isPastEveningCutoff() {
         Calendar c = Calendar.getInstance();
 
         c.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
@@ -673,7 +673,6 @@ public class DateUtil {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        // The check uses 18:10 despite the method name.
         if (date.getTime() >= date1.getTime()) {
 
             return true;
@@ -687,7 +686,7 @@ public class DateUtil {
      *
      * @return true，过了20:10为true
      */
-    public static boolean isTimeEveninEightXinJian() {
+    public static boolean isPastEveningCutoffXinjiang() {
         Calendar c = Calendar.getInstance();
 
         c.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));

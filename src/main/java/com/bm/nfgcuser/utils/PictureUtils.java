@@ -73,14 +73,14 @@ public class PictureUtils {
 	 * Same flow as getBitmap, but the camera image is scaled to the given width and height and
 	 * saved under strAddress instead of photo.jpg.
 	 */
-	public Bundle getBitmapMakeCoupon(int requestCode, Intent data, boolean b,String strAddress,int width,int height) {
+	public Bundle getBitmapMakeCoupon(int requestCode, Intent data, boolean isCrop,String strAddress,int width,int height) {
 
 		// The camera result is read from temp.jpg, the file startCream asked the camera to write,
 		// so it is handled before the null-data check; with EXTRA_OUTPUT set the returned Intent
 		// may be null.
 		if (requestCode == PHOTOHRAPH) {
 
-			if (!b) {
+			if (!isCrop) {
 				// 不裁剪
 				avatar = BitmapUtils.getBitmapThumbnail(Constant.PATH_IMAGE
 						+ "/" + "temp" + ".jpg", width, height);
@@ -110,7 +110,7 @@ public class PictureUtils {
 
 		if (requestCode == PHOTOZOOM) {
 
-			if (b) {
+			if (isCrop) {
 				startPhotoZoom(data.getData());
 			} else {
 				// 相册选择，不裁剪
@@ -161,12 +161,12 @@ public class PictureUtils {
 	 * to photo.jpg or start a crop, and a crop result is saved via getPictureForData. Returns null
 	 * when nothing could be decoded or data is missing.
 	 */
-	public Bundle getBitmap(int requestCode, Intent data, boolean b) {
+	public Bundle getBitmap(int requestCode, Intent data, boolean isCrop) {
 
 		if (requestCode == PHOTOHRAPH) {
 
-			// b selects cropping; when false the photo is scaled to fit 800x800 before saving.
-			if (!b) {
+			// Without isCrop the photo is scaled to fit 800x800 before saving.
+			if (!isCrop) {
 				// 不裁剪
 				avatar = BitmapUtils.getBitmapThumbnail(Constant.PATH_IMAGE
 						+ "/" + "temp" + ".jpg", 800, 800);
@@ -195,7 +195,7 @@ public class PictureUtils {
 
 		if (requestCode == PHOTOZOOM) {
 
-			if (b) {
+			if (isCrop) {
 				startPhotoZoom(data.getData());
 			} else {
 				// 相册选择，不裁剪

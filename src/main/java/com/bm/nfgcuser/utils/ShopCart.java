@@ -93,7 +93,7 @@ public class ShopCart {
 	/**
 	 * 本商品在购物车的数量
 	 */
-	public String isGoodsNum(GoodBean Goods) {
+	public String getGoodsNum(GoodBean Goods) {
 		for (GoodBean bean : goodsList) {
 			if (bean.getContentId().equals(Goods.getContentId())) {
 				return bean.getNum();

@@ -87,7 +87,7 @@ public class CommonActivity extends BaseNewActivity implements DataCallback {
 
 	}
 
-	public void getCompleteOrderData() {
+	public void submitComment() {
 		if (request == null) {
 			request = new NetRequest(mContext, this);
 		}
@@ -129,7 +129,7 @@ public class CommonActivity extends BaseNewActivity implements DataCallback {
 			public void onClick(View v) {
 
 				// 提交评论
-				getCompleteOrderData();
+				submitComment();
 			}
 		});
 

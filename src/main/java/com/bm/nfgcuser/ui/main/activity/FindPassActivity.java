@@ -90,7 +90,7 @@ public class FindPassActivity extends BaseFragmentActivity implements
 			getRequestCode();
 			break;
 		case R.id.bt_login:
-			getRegister();
+			resetPassword();
 			break;
 		}
 	}
@@ -120,7 +120,7 @@ public class FindPassActivity extends BaseFragmentActivity implements
 	/**
 	 * @Description:确定完成
 	 */
-	public void getRegister() {
+	public void resetPassword() {
 		if (request == null) {
 			request = new NetRequest(mContext, this);
 		}

@@ -105,7 +105,7 @@ public class OrderDetialsActivity extends BaseNewActivity implements View.OnClic
 
 	@Override
 	public void initData() {
-		getCompleteOrderData();
+		getOrderDetail();
 	}
 
 	@Override
@@ -117,7 +117,7 @@ public class OrderDetialsActivity extends BaseNewActivity implements View.OnClic
 	 * 
 	 * 请求订单详情数据
 	 */
-	public void getCompleteOrderData(){
+	public void getOrderDetail(){
 		if(request == null){
 			request = new NetRequest(mContext, this);
 		}

@@ -137,77 +137,77 @@ public class StoreHomeActivity extends BaseNewActivity implements
 	private TextView tv_manage_type;
 	@Override
 	public void success(BaseResponse response, int flag) {
-		StoreHomeResponse storeLoginResponse=(StoreHomeResponse) response;
-		if (storeLoginResponse != null && storeLoginResponse.msg != null) {
-			Log.e("response.msg",storeLoginResponse.msg);
+		StoreHomeResponse storeHomeResponse=(StoreHomeResponse) response;
+		if (storeHomeResponse != null && storeHomeResponse.msg != null) {
+			Log.e("response.msg",storeHomeResponse.msg);
 		}
-		if (storeLoginResponse != null && storeLoginResponse.data != null) {
-			if (storeLoginResponse.data.logo!=null) {//图片
-				ImageLoader.getInstance().displayImage("http://203.0.113.1:8088/img"+storeLoginResponse.data.logo, store_img_iv, ImageUtil.getImageOptions());
+		if (storeHomeResponse != null && storeHomeResponse.data != null) {
+			if (storeHomeResponse.data.logo!=null) {//图片
+				ImageLoader.getInstance().displayImage("http://203.0.113.1:8088/img"+storeHomeResponse.data.logo, store_img_iv, ImageUtil.getImageOptions());
 			}
-			if (storeLoginResponse.data.storeName!=null) {
-				store_name_tv.setText(storeLoginResponse.data.storeName);
+			if (storeHomeResponse.data.storeName!=null) {
+				store_name_tv.setText(storeHomeResponse.data.storeName);
 			}
 			// Status "0" and "2" both show the pass badge, "1" shows the not-passed badge; any
 			// other value leaves both badges as the layout set them.
-			if (storeLoginResponse.data.status!=null) {
-				if ("0".equals(storeLoginResponse.data.status)) {
+			if (storeHomeResponse.data.status!=null) {
+				if ("0".equals(storeHomeResponse.data.status)) {
 					no_attestation_iv.setVisibility(View.VISIBLE);
 					no_attestation_iv_no.setVisibility(View.GONE);
-				}else if("1".equals(storeLoginResponse.data.status)){
+				}else if("1".equals(storeHomeResponse.data.status)){
 					no_attestation_iv.setVisibility(View.GONE);
 					no_attestation_iv_no.setVisibility(View.VISIBLE);
-				}else if("2".equals(storeLoginResponse.data.status)){
+				}else if("2".equals(storeHomeResponse.data.status)){
 					no_attestation_iv.setVisibility(View.VISIBLE);
 					no_attestation_iv_no.setVisibility(View.GONE);
 				}
 			}
-			if (storeLoginResponse.data.orderAmount!=null) {
-				order_count_tv.setText(storeLoginResponse.data.orderAmount);
+			if (storeHomeResponse.data.orderAmount!=null) {
+				order_count_tv.setText(storeHomeResponse.data.orderAmount);
 			}
-			if (storeLoginResponse.data.rankbaseNum!=null) {//星级
-				if (storeLoginResponse.data.rankbaseNum!=null) {
+			if (storeHomeResponse.data.rankbaseNum!=null) {//星级
+				if (storeHomeResponse.data.rankbaseNum!=null) {
 					// Float.parseFloat throws on a non-numeric string, so rankbaseNum must hold a
 					// number. The inner else can never run because the outer check already rules
 					// out null.
-					ratinbar.setRating(Float.parseFloat(storeLoginResponse.data.rankbaseNum));
+					ratinbar.setRating(Float.parseFloat(storeHomeResponse.data.rankbaseNum));
 				}else{
 					ratinbar.setRating(Float.parseFloat("0"));
 				}
 
 			}
 			
-			if (storeLoginResponse.data.regionDetail!=null) {//地址
-				tv_address.setText(storeLoginResponse.data.regionDetail);
+			if (storeHomeResponse.data.regionDetail!=null) {//地址
+				tv_address.setText(storeHomeResponse.data.regionDetail);
 			}
-			if (storeLoginResponse.data.phone!=null) {
-				tv_tel.setText(storeLoginResponse.data.phone);
+			if (storeHomeResponse.data.phone!=null) {
+				tv_tel.setText(storeHomeResponse.data.phone);
 			}
-			if (storeLoginResponse.data.categoryId!=null) {
+			if (storeHomeResponse.data.categoryId!=null) {
 				// Category codes map to labels: 1 vegetables, 2 fruit, 3 both. Any other code
 				// leaves the text unchanged.
-				if ("1".equals(storeLoginResponse.data.categoryId)) {
+				if ("1".equals(storeHomeResponse.data.categoryId)) {
 					tv_manage_type.setText("蔬菜");
-				}else  if ("2".equals(storeLoginResponse.data.categoryId)) {
+				}else  if ("2".equals(storeHomeResponse.data.categoryId)) {
 					tv_manage_type.setText("水果");
-				}else  if ("3".equals(storeLoginResponse.data.categoryId)) {
+				}else  if ("3".equals(storeHomeResponse.data.categoryId)) {
 					tv_manage_type.setText("蔬菜和水果");
 				}
 			}
-			if (storeLoginResponse.data.commentContents!=null&&storeLoginResponse.data.commentContents.length>0) {
+			if (storeHomeResponse.data.commentContents!=null&&storeHomeResponse.data.commentContents.length>0) {
 				// 只保留最后四条评价
-				if (storeLoginResponse.data.commentContents.length>4) {
-					for (int i = 0; i < storeLoginResponse.data.commentContents.length; i++) {
+				if (storeHomeResponse.data.commentContents.length>4) {
+					for (int i = 0; i < storeHomeResponse.data.commentContents.length; i++) {
 						// Keeps indexes greater than length-5, which are the last four. For
 						// example, with 7 comments it keeps indexes 3 to 6.
-						if (i>storeLoginResponse.data.commentContents.length-5) {
+						if (i>storeHomeResponse.data.commentContents.length-5) {
 							// list is never cleared, so a second successful reply would append
 							// more comments after the old ones.
-							list.add(storeLoginResponse.data.commentContents[i]);
+							list.add(storeHomeResponse.data.commentContents[i]);
 						}
 					}
 				}else {
-					list.addAll(Arrays.asList(storeLoginResponse.data.commentContents));
+					list.addAll(Arrays.asList(storeHomeResponse.data.commentContents));
 				}
 				initAdapter();
 			}

@@ -122,7 +122,7 @@ public class HomeFragment extends BaseFramgent implements View.OnClickListener,
 				 Tools.T_Intent.startActivity(mActivity, StoreHomeActivity.class, bundle);
 			}
 		});
-		upload();
+		checkUpdate();
 	}
 	
 	
@@ -153,7 +153,7 @@ public class HomeFragment extends BaseFramgent implements View.OnClickListener,
 	/**
 	 * 获取列表
 	 */
-	private void getRegionId() {
+	private void getStoreList() {
 		request = new NetRequest(getActivity(), this);
 		AbRequestParams params = new AbRequestParams();
 		params.put("category", "");
@@ -168,7 +168,7 @@ public class HomeFragment extends BaseFramgent implements View.OnClickListener,
 				true, R.string.loading, getActivity());
 	}
 
-	private void upload() {
+	private void checkUpdate() {
 		request = new NetRequest(getActivity(), this);
 		AbRequestParams params = new AbRequestParams();
 		params.put("groupId", "1026");
@@ -295,7 +295,7 @@ public class HomeFragment extends BaseFramgent implements View.OnClickListener,
 					list.clear();
 				}
 				getImgData();
-				getRegionId();
+				getStoreList();
 			}
 			break;
 		case 2:
@@ -356,7 +356,7 @@ public class HomeFragment extends BaseFramgent implements View.OnClickListener,
 	public void onFooterLoad(AbPullToRefreshView arg0) {
 		MathUtil.goneView(pull_refresh_view);
 		page++;
-		getRegionId();
+		getStoreList();
 	}
 
 	@Override
@@ -364,7 +364,7 @@ public class HomeFragment extends BaseFramgent implements View.OnClickListener,
 		MathUtil.goneView(pull_refresh_view);
 		list.clear();
 		page = 1;
-		getRegionId();
+		getStoreList();
 	}
 
 	@Override

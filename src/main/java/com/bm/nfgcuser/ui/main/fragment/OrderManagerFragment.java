@@ -40,7 +40,7 @@ public class OrderManagerFragment extends BaseNewFramgent implements DataCallbac
     /**
      * Matches the two tabs and the two fragments added in initViewPager.
      */
-    private static final int pageSize = 2;
+    private static final int PAGE_COUNT = 2;
     private int currIndex = 0;//当前界面
 
     private NetRequest request;
@@ -216,7 +216,7 @@ public class OrderManagerFragment extends BaseNewFramgent implements DataCallbac
 
         // 滑动状态改变时调用
         @Override
-        public void onPageScrollStateChanged(int idx) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         // 在滑页中被调用，position是当前页面，偏移(positionOffset)是前页面滑动的比例，偏移像素(positionOffsetPixels)是前页面滑动的像素

@@ -158,10 +158,10 @@ public class OrderConfirmActivity extends BaseFragmentActivity implements View.O
 	
 	
     public void initHourData() {  	
-    	if(DateUtil.isTimeEveninEight()){
+    	if(DateUtil.isPastEveningCutoff()){
     		mYearTxt.setText(DateUtil.StringDataAdd(1));
     		mDayTxt.setText("明");
-    	}else if(!DateUtil.isTimeEveninEight()){
+    	}else if(!DateUtil.isPastEveningCutoff()){
     		mYearTxt.setText(DateUtil.getCurrentDate());
     		mDayTxt.setText("今");
     	}    	
@@ -218,10 +218,10 @@ public class OrderConfirmActivity extends BaseFragmentActivity implements View.O
 	}
     
     public void initXinJianHourData() {  	
-    	if(DateUtil.isTimeEveninEightXinJian()){
+    	if(DateUtil.isPastEveningCutoffXinjiang()){
     		mYearTxt.setText(DateUtil.StringDataAdd(1));
     		mDayTxt.setText("明");
-    	}else if(!DateUtil.isTimeEveninEightXinJian()){
+    	}else if(!DateUtil.isPastEveningCutoffXinjiang()){
     		mYearTxt.setText(DateUtil.getCurrentDate());
     		mDayTxt.setText("今");
     	}    	
