@@ -112,9 +112,8 @@ public abstract class BaseFramgent extends Fragment {
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 		WindowManager m = mActivity.getWindowManager();
 		Display d = m.getDefaultDisplay();
-		// The factor of 1 makes the bottom sheet as wide as the display. For example, 1080 px
-		// gives 1080 px.
-		lp.width = (int) (d.getWidth() * 1);
+		// The bottom sheet is as wide as the display.
+		lp.width = d.getWidth();
 		dialogWindow.setAttributes(lp);
 		callLiner.setOnClickListener(new OnClickListener() {
 

@@ -108,8 +108,8 @@ public abstract class BaseNewFramgent extends Fragment {
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 		WindowManager m = mActivity.getWindowManager();
 		Display d = m.getDefaultDisplay();
-		// The factor of 1 sets the sheet width to the full display width.
-		lp.width = (int) (d.getWidth() * 1);
+		// The sheet is as wide as the display.
+		lp.width = d.getWidth();
 		dialogWindow.setAttributes(lp);
 		callLiner.setOnClickListener(new OnClickListener() {
 

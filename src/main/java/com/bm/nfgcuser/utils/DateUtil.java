@@ -36,8 +36,7 @@ public class DateUtil {
     public static String getCurrentDateStr() {
         DATE_STRING_FORMAT.setTimeZone(getShangHaiArea());
         Date date = new Date();
-        String str = DATE_STRING_FORMAT.format(date);
-        return str;
+        return DATE_STRING_FORMAT.format(date);
     }
 
     /**
@@ -47,8 +46,7 @@ public class DateUtil {
     public static String getCurrentDate() {
         STRING_DATE_FORMAT2.setTimeZone(getShangHaiArea());
         Date date = new Date();
-        String str =  STRING_DATE_FORMAT2.format(date);
-        return str;
+        return STRING_DATE_FORMAT2.format(date);
     }
 
     /**
@@ -62,8 +60,7 @@ public class DateUtil {
         // Throws NumberFormatException for non-numeric input; the string must be milliseconds
         // since epoch, e.g. "1378888280000".
         Date date = new Date(Long.parseLong(str));
-        String str1 = DATE_STRING_FORMAT.format(date);
-        return str1;
+        return DATE_STRING_FORMAT.format(date);
     }
 
     /**
@@ -76,8 +73,7 @@ public class DateUtil {
         DATE_HH_MM_FORMAT.setTimeZone(getShangHaiArea());
         // Input getDate cannot parse gives null, as getStrByStrDate does.
         Date date = getDate(str);
-        String str1 = date == null ? null : DATE_HH_MM_FORMAT.format(date.getTime());
-        return str1;
+        return date == null ? null : DATE_HH_MM_FORMAT.format(date.getTime());
     }
 
     /**
@@ -142,10 +138,9 @@ public class DateUtil {
 
         // Adds d whole 24-hour days in seconds; e.g. d=2 adds 172800 s. The caller's Date is left
         // unchanged.
-        long dd = (long) (date.getTime() / 1000) + 60 * 60 * 24 * d;// 单位秒
+        long dd = date.getTime() / 1000 + 60 * 60 * 24 * d;// 单位秒
         date = new Date(dd * 1000);// 跳转到新的日期
-        String str = formatter.format(date);
-        return str;
+        return formatter.format(date);
     }
 
     // 在当前日期的基础上增加几天，add为增加的天数

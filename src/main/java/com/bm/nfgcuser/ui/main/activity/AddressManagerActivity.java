@@ -190,7 +190,7 @@ public class AddressManagerActivity extends BaseNewActivity implements
 	public void nfgcClick(Object entity, int position) {
 		if(position ==0){
 			for(int i = 0;i<addressData.size();i++){
-				AddressBean bean = (AddressBean) addressData.get(i);
+				AddressBean bean = addressData.get(i);
 				if(bean==entity){
 					bean.setIsDefault("1");
 				}else{

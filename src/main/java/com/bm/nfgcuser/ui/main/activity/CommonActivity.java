@@ -94,7 +94,7 @@ public class CommonActivity extends BaseNewActivity implements DataCallback {
 		AbRequestParams params = new AbRequestParams();
 
 		if (orderDetailGoodsBean.orderId != null) {
-			int currentRating = (int) (ratingBar.getRating() * 1);
+			int currentRating = (int) ratingBar.getRating();
 			String editText = common_et.getText().toString().trim();
 			if (currentRating <= 0){
 				ToastUtil.showShort(mContext, "请选择星级");

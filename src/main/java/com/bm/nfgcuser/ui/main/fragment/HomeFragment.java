@@ -421,8 +421,7 @@ public class HomeFragment extends BaseFramgent implements View.OnClickListener,
 			PackageManager manager = getActivity().getPackageManager();
 			PackageInfo info = manager.getPackageInfo(getActivity()
 					.getPackageName(), 0);
-			String version = info.versionName;
-			return version;
+			return info.versionName;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "没有找到版本号";

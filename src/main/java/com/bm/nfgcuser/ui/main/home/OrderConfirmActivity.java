@@ -365,9 +365,7 @@ public class OrderConfirmActivity extends BaseFragmentActivity implements View.O
         }
 
         Gson gson = new Gson();
-        String json = gson.toJson(itemList);
-
-        return json ;
+        return gson.toJson(itemList);
     }
 
     public void orderSubmitRequest() {

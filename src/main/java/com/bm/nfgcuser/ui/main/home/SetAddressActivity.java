@@ -303,12 +303,11 @@ public class SetAddressActivity extends BaseFragmentActivity implements
 	class ThreadShow implements Runnable {
 		@Override
 		public void run() {
-			int i = 1;
 			while (!isDestroyed()) {
 				try {
 					Thread.sleep(2000);
 					Message msg = new Message();
-					msg.what = i;
+					msg.what = 1;
 					handler.sendMessage(msg);
 					System.out.println("send...");
 				} catch (Exception e) {
