@@ -11,6 +11,7 @@ import com.ab.http.AbStringHttpResponseListener;
 import com.baidu.mapapi.SDKInitializer;
 import com.bm.nfgcuser.bean.UserInfoBean;
 import com.bm.nfgcuser.bean.UserNameAndPassword;
+import com.bm.nfgcuser.finals.Constant;
 import com.bm.nfgcuser.net.response.BaseResponse;
 import com.bm.nfgcuser.net.response.CityDataResponse;
 import com.bm.nfgcuser.utils.FileUtil;
@@ -88,7 +89,7 @@ public class BMApplication extends Application {
     //获取城市数据
     public static CityDataResponse getCityData(
             Context context) {
-        String json = (String) FileUtil.File_SharedPreferences.get(context,"citydata_buffer","");
+        String json = (String) FileUtil.File_SharedPreferences.get(context,Constant.CITYDATA_BUFFER,"");
         if (!TextUtils.isEmpty(json)){
             if (!TextUtils.isEmpty(json)){
                 Gson gson = new Gson();
@@ -164,12 +165,12 @@ public class BMApplication extends Application {
                                 return;
                             }
                             if (response != null
-                                    && "0".equals(response.status)) {
+                                    && BaseResponse.R_OK.equals(response.status)) {
                                 CityDataResponse responseData = (CityDataResponse) response;
                                 String c_name = responseData.data[0].regions[0].regions[0].regionName;
                                 Log.e("城市数据的第一条城市","xxx"+c_name);
                                 if (responseData != null)
-                                    setCityData(BMApplication.this,responseData, "citydata_buffer");
+                                    setCityData(BMApplication.this,responseData, Constant.CITYDATA_BUFFER);
                             } else {
                                 if (response != null
                                         && response.msg != null) {

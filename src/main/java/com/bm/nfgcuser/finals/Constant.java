@@ -14,7 +14,7 @@ public final class Constant {
 	// 图片缓存
 	public static final String IMAGECACHE = "imageCache";
 
-	public static final String GRERNSTUFF = "1";
+	public static final String GREENSTUFF = "1";
 	public static final String FRUIT = "2";
 	public static final String Specific = "3";
 	public static final String HELP = "";

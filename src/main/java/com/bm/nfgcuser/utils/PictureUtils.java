@@ -311,7 +311,7 @@ public class PictureUtils {
 	 */
 	public void startCream() {
 		// 调用系统的拍照功能
-		Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		// The full-size photo goes to temp.jpg; the PHOTOHRAPH branches read this same path.
 		intent.putExtra(MediaStore.EXTRA_OUTPUT,
 				Uri.fromFile(new File(Constant.PATH_IMAGE, "/" + "temp"

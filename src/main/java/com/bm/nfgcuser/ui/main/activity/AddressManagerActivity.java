@@ -15,6 +15,7 @@ import com.bm.nfgcuser.R;
 import com.bm.nfgcuser.adapter.HarvestAdapter;
 import com.bm.nfgcuser.base.BaseNewActivity;
 import com.bm.nfgcuser.bean.AddressBean;
+import com.bm.nfgcuser.finals.Constant;
 import com.bm.nfgcuser.listener.NfgcListener;
 import com.bm.nfgcuser.net.callback.PageDataCallback;
 import com.bm.nfgcuser.net.request.NetRequest;
@@ -137,7 +138,7 @@ public class AddressManagerActivity extends BaseNewActivity implements
 				intent.putExtra("CityId", addressData.get(position).getRegionId());
 				intent.putExtra("Mobile", addressData.get(position).getTel());
 				Log.e("consigneeId地址ID",addressData.get(position).consigneeId);
-				setResult(1, intent);
+				setResult(Constant.SELECT_ADDRESS, intent);
 				finish();
 				}
 		});

@@ -14,6 +14,7 @@ import com.bm.nfgcuser.BMApplication;
 import com.bm.nfgcuser.R;
 import com.bm.nfgcuser.base.BaseNewActivity;
 import com.bm.nfgcuser.bean.OrderDetailGoodsBean;
+import com.bm.nfgcuser.finals.Constant;
 import com.bm.nfgcuser.net.callback.DataCallback;
 import com.bm.nfgcuser.net.request.NetRequest;
 import com.bm.nfgcuser.net.response.BaseResponse;
@@ -165,7 +166,7 @@ public class CommonActivity extends BaseNewActivity implements DataCallback {
 		if (baseResponse != null && baseResponse.msg != null) {
 			ToastUtil.showShort(mContext, baseResponse.msg);
 		}
-		setResult(2);
+		setResult(Constant.COMMENTED);
 		finish();
 	}
 }

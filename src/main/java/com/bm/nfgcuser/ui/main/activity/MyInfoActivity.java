@@ -409,7 +409,7 @@ public class MyInfoActivity extends BaseFragmentActivity implements View.OnClick
 					.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View arg0) {
 							if (SDCardUtils.getSDCardPath() == null) {
-								Toast.makeText(MyInfoActivity.this, "检测不到SD卡！", 0)
+								Toast.makeText(MyInfoActivity.this, "检测不到SD卡！", Toast.LENGTH_SHORT)
 										.show();
 							} else {
 								pictureUtils.startCream();
@@ -425,13 +425,13 @@ public class MyInfoActivity extends BaseFragmentActivity implements View.OnClick
 
 						public void onClick(View arg0) {
 							if (SDCardUtils.getSDCardPath() == null) {
-								Toast.makeText(MyInfoActivity.this, "检测不到SD卡！", 0)
+								Toast.makeText(MyInfoActivity.this, "检测不到SD卡！", Toast.LENGTH_SHORT)
 										.show();
 							} else {
 
 								Intent intent_img = new Intent(Intent.ACTION_PICK, null);
 								intent_img.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-								startActivityForResult(intent_img, 18);
+								startActivityForResult(intent_img, PictureUtils.PHOTOZOOM);
 
 								 pwDialog.dismiss();
 								 
@@ -470,7 +470,7 @@ public class MyInfoActivity extends BaseFragmentActivity implements View.OnClick
 	
 	 @Override
 	public void onActivityResult(final int requestCode, int resultCode, final Intent data) {
-		if (resultCode != 0) {
+		if (resultCode != RESULT_CANCELED) {
 			// 在子线程中读取并压缩所选图片
 			new Thread() {
 				@Override

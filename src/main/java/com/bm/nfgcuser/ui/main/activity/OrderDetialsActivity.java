@@ -15,6 +15,7 @@ import com.bm.nfgcuser.R;
 import com.bm.nfgcuser.base.BaseNewActivity;
 import com.bm.nfgcuser.bean.OrderBean;
 import com.bm.nfgcuser.bean.OrderDetailGoodsBean;
+import com.bm.nfgcuser.finals.Constant;
 import com.bm.nfgcuser.net.callback.DataCallback;
 import com.bm.nfgcuser.net.request.NetRequest;
 import com.bm.nfgcuser.net.response.BaseResponse;
@@ -215,7 +216,7 @@ public class OrderDetialsActivity extends BaseNewActivity implements View.OnClic
 		super.onActivityResult(requestCode, resultCode, data);
 		if(resultCode == 273){
 			finish();
-		}else if(resultCode == 2){
+		}else if(resultCode == Constant.COMMENTED){
 			String status = orderDetailGoodsBean.status;//0等待接单     1已接单    2已完成      3已拒绝      4待确认收货
 			
 			if("2".equals(status)){

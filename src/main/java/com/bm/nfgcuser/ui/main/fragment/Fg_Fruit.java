@@ -11,6 +11,7 @@ import com.bm.nfgcuser.R;
 import com.bm.nfgcuser.adapter.GoodsAdapter;
 import com.bm.nfgcuser.base.BaseFramgent;
 import com.bm.nfgcuser.bean.GoodBean;
+import com.bm.nfgcuser.finals.Constant;
 import com.bm.nfgcuser.listener.CallGoodsInfo;
 import com.bm.nfgcuser.net.callback.DataCallback;
 import com.bm.nfgcuser.net.request.NetRequest;
@@ -65,7 +66,7 @@ public class Fg_Fruit extends BaseFramgent implements DataCallback,AbPullToRefre
 		// A new NetRequest is built on every load, unlike the other screens, which reuse one.
 		request=new NetRequest(getActivity(),this);
 		AbRequestParams pa =new AbRequestParams();
-		pa.put("category", "2");//类别1蔬菜       2水果
+		pa.put("category", Constant.FRUIT);//类别1蔬菜       2水果
 		pa.put("pageSize", "10");
 		pa.put("pageIndex", page + "");
 		// Without a store id nothing is requested, so the list stays as it was.

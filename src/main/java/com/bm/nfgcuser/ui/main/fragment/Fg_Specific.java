@@ -11,6 +11,7 @@ import com.bm.nfgcuser.R;
 import com.bm.nfgcuser.adapter.GoodsAdapter;
 import com.bm.nfgcuser.base.BaseFramgent;
 import com.bm.nfgcuser.bean.GoodBean;
+import com.bm.nfgcuser.finals.Constant;
 import com.bm.nfgcuser.listener.CallGoodsInfo;
 import com.bm.nfgcuser.net.callback.DataCallback;
 import com.bm.nfgcuser.net.request.NetRequest;
@@ -68,7 +69,7 @@ public class Fg_Specific extends BaseFramgent implements DataCallback,AbPullToRe
 		  /* category 商品类型，pageSize分页大小，pageIndex 页码，
 		   storeId 门店id*/
 		  AbRequestParams params=new AbRequestParams();
-		  params.put("category", "3");
+		  params.put("category", Constant.Specific);
 	      params.put("pageSize", "10");
 	      // The server counts pages from 1, matching the starting value of page.
 	      params.put("pageIndex", page+"");

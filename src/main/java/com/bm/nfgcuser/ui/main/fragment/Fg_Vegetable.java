@@ -11,6 +11,7 @@ import com.bm.nfgcuser.R;
 import com.bm.nfgcuser.adapter.GoodsAdapter;
 import com.bm.nfgcuser.base.BaseFramgent;
 import com.bm.nfgcuser.bean.GoodBean;
+import com.bm.nfgcuser.finals.Constant;
 import com.bm.nfgcuser.listener.CallGoodsInfo;
 import com.bm.nfgcuser.net.callback.DataCallback;
 import com.bm.nfgcuser.net.request.NetRequest;
@@ -69,7 +70,7 @@ public class Fg_Vegetable extends BaseFramgent implements DataCallback,AbPullToR
 		   storeId 门店id*/
           
 		  AbRequestParams params=new AbRequestParams();
-		  params.put("category", "1");
+		  params.put("category", Constant.GREENSTUFF);
 	      params.put("pageSize", "10");
 	      params.put("pageIndex", page+"");
 	      if(storeId!=null){

@@ -228,7 +228,7 @@ public class HomeFragment extends BaseFramgent implements View.OnClickListener,
 			
 		case R.id.bt_fruit:
 			Intent intentFruit = new Intent(getActivity(),StoreListActivity.class);
-			intentFruit.putExtra("SIGN", "2");
+			intentFruit.putExtra("SIGN", Constant.FRUIT);
 			intentFruit.putExtra("City", Constant.CITY);
 			intentFruit.putExtra("Area", Constant.ADDRESS);
 			intentFruit.putExtra("CityId", Constant.cityId);
@@ -238,7 +238,7 @@ public class HomeFragment extends BaseFramgent implements View.OnClickListener,
 			break;
 		case R.id.bt_greenstuff:
 			Intent intentGreenstuff = new Intent(getActivity(),StoreListActivity.class);
-			intentGreenstuff.putExtra("SIGN", "1");
+			intentGreenstuff.putExtra("SIGN", Constant.GREENSTUFF);
 			intentGreenstuff.putExtra("City", Constant.CITY);
 			intentGreenstuff.putExtra("Area", Constant.ADDRESS);
 			intentGreenstuff.putExtra("CityId", Constant.cityId);
@@ -248,7 +248,7 @@ public class HomeFragment extends BaseFramgent implements View.OnClickListener,
 			break;
 		case R.id.bt_help:
 			Intent intenthelp = new Intent(getActivity(),StoreListActivity.class);
-			intenthelp.putExtra("SIGN", "");
+			intenthelp.putExtra("SIGN", Constant.HELP);
 			intenthelp.putExtra("City", Constant.CITY);
 			intenthelp.putExtra("Area", Constant.ADDRESS);
 			intenthelp.putExtra("CityId", Constant.cityId);

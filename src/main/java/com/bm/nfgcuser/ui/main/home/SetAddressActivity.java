@@ -251,7 +251,7 @@ public class SetAddressActivity extends BaseFragmentActivity implements
 						+ mCurrentRegionName;
 				Log.i("tag", "城市id===================" + mCurrentCityId);
 				intent_store = new Intent(this,StoreListActivity.class);
-				intent_store.putExtra("SIGN", "");
+				intent_store.putExtra("SIGN", Constant.HELP);
 				// The city name here comes from the spinner's selected item, while the id above
 				// comes from the stored position; both point at the same entry only while the
 				// province listener keeps them in step.

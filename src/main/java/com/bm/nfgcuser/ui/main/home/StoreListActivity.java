@@ -106,9 +106,9 @@ public class StoreListActivity extends BaseFragmentActivity implements AbPullToR
         }
         // sign: 1 蔬菜, 2 水果
         if (!TextUtils.isEmpty(sign)) {
-            if (sign.equals("1")) {
+            if (sign.equals(Constant.GREENSTUFF)) {
                 setTitle("蔬菜");
-            } else if (sign.equals("2")) {
+            } else if (sign.equals(Constant.FRUIT)) {
                 setTitle("水果");
             }
         } else {
